@@ -70,7 +70,7 @@ public final class CapeShare {
         Encoded cached = ENCODED.get(c.id());
         if (cached != null) return cached;
         try {
-            Img img = Cosmetics.image(c).frame0();
+            Img img = Cosmetics.image(c).firstFrame();
             // Requires exactly 2:1 and a width of at least 64. For example, 64×32 passes and
             // 100×40 returns null.
             if (img.w != img.h * 2 || img.w < 64) return null; // kein Cape-Format

@@ -109,7 +109,7 @@ public final class PackExporter {
             // selections.
             if (icons.size() < 4 && s.preview != Slot.Preview.SKY) try {
                 Img p = Previews.build(s, files); // Vorschau als Logo
-                if (p != null) icons.add(p.frame0());
+                if (p != null) icons.add(p.firstFrame());
             } catch (IOException ignored) {}
         }
         return new Collected(all, textures, used, icons);
