@@ -10,6 +10,8 @@ public class class_304 {
     public final String name;
     public final class_3675.class_306 bound;
     private int presses;
+    /** Held down now, as the host sets it. */
+    public boolean pressed;
 
     public class_304(String name, class_3675.class_307 type, int code, class_11900 category) {
         this.name = name;
@@ -21,6 +23,8 @@ public class class_304 {
         presses--;
         return true;
     }
+
+    public boolean method_1434() { return pressed; }
 
     public void press() { presses++; }
 

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's DefaultResourcePack: serves the vanilla assets from a folder (assets/<namespace>/<path>).
+// Stand-in for Minecraft's DefaultResourcePack: serves the vanilla assets from a folder (assets/<namespace>/<path>),
+// the run folder's vanilla/ on the stand-in client.
 package net.minecraft;
 
 import java.io.InputStream;

@@ -3,8 +3,6 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-public class class_746 {
-    public final GameProfile profile;
-
-    public class_746(GameProfile profile) { this.profile = profile; }
+public class class_746 extends class_1657 {
+    public class_746(GameProfile profile) { super(profile); }
 }
