@@ -1,0 +1,150 @@
+package zxf.texturebuilder.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.UUID;
+import java.util.zip.ZipFile;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.class_310;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import zxf.texturebuilder.catalog.Catalog;
+import zxf.texturebuilder.catalog.Slot;
+import zxf.texturebuilder.config.BuilderConfig;
+import zxf.texturebuilder.config.ConfigManager;
+import zxf.texturebuilder.cosmetics.Cosmetic;
+import zxf.texturebuilder.cosmetics.Cosmetics;
+import zxf.texturebuilder.image.Img;
+import zxf.texturebuilder.pack.Variant;
+
+class BuilderScreenTest {
+    static final String TOTEM = "assets/minecraft/textures/item/totem_of_undying.png";
+
+    @TempDir Path run;
+    class_310 client;
+    Slot slot;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        pack("Alpha");
+        pack("Beta");
+        client = new class_310(run, new GameProfile(UUID.randomUUID(), "Alex"));
+        ConfigManager.load();
+        slot = Catalog.slot("item/totem_of_undying");
+    }
+
+    void pack(String name) throws Exception {
+        Path p = run.resolve("resourcepacks").resolve(name);
+        Files.createDirectories(p.resolve(TOTEM).getParent());
+        Files.writeString(p.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":75,\"description\":\"" + name + "\"}}");
+        Files.write(p.resolve(TOTEM), new Img(16, 16).encodePng());
+    }
+
+    BuilderScreen open() {
+        BuilderScreen s = new BuilderScreen(null);
+        client.method_1507(s);
+        return s;
+    }
+
+    Variant beta(BuilderScreen s) {
+        return s.scanner.fromPacks(slot).stream().filter(v -> v.name.contains("Beta")).findFirst().orElseThrow();
+    }
+
+    @Test
+    void choiceReachesSelectionsAndIsSaved() throws Exception {
+        ConfigManager.get().liveApply = false;
+        BuilderScreen s = open();
+        Variant v = beta(s);
+        s.choose(slot, v);
+        assertEquals(v.key, ConfigManager.get().selections.get(slot.id));
+        ConfigManager.load();
+        assertEquals(v.key, ConfigManager.get().selections.get(slot.id));
+        assertFalse(Files.exists(run.resolve("resourcepacks/ZxF Live")));
+    }
+
+    @Test
+    void liveApplyWritesTheLivePack() {
+        BuilderScreen s = open();
+        s.choose(slot, beta(s));
+        assertTrue(Files.exists(run.resolve("resourcepacks/ZxF Live").resolve(TOTEM)));
+    }
+
+    @Test
+    void exportZipHoldsTheChosenFile() throws Exception {
+        BuilderConfig c = ConfigManager.get();
+        c.liveApply = false;
+        c.packName = "Mein Pack";
+        BuilderScreen s = open();
+        s.choose(slot, beta(s));
+        s.export();
+        try (ZipFile z = new ZipFile(run.resolve("resourcepacks/Mein Pack.zip").toFile())) {
+            assertNotNull(z.getEntry(TOTEM));
+        }
+        assertTrue(s.message.contains("Mein Pack.zip"), s.message);
+    }
+
+    @Test
+    void exportWithNothingSelectedShowsTheReason() {
+        BuilderScreen s = open();
+        s.export();
+        assertTrue(s.message.contains("keine Textur"), s.message);
+    }
+
+    @Test
+    void favouritePackComesFirst() {
+        BuilderScreen s = open();
+        Variant b = beta(s);
+        assertNotEquals(b, s.choices(slot).get(1));
+        s.favorite(b);
+        assertEquals(Variant.VANILLA_KEY, s.choices(slot).get(0).key);
+        assertEquals(b, s.choices(slot).get(1));
+    }
+
+    @Test
+    void wearingACosmeticReachesCosmetics() {
+        BuilderScreen s = open();
+        Cosmetic c = Cosmetics.list(Cosmetic.Kind.HEAD).get(0);
+        s.wear(Cosmetic.Kind.HEAD, c);
+        assertEquals(c, Cosmetics.selected(Cosmetic.Kind.HEAD));
+        s.wear(Cosmetic.Kind.HEAD, null);
+        assertNull(Cosmetics.selected(Cosmetic.Kind.HEAD));
+    }
+
+    @Test
+    void importedCapeIsWornAndDeleteRemovesIt() throws Exception {
+        BuilderScreen s = open();
+        Path img = run.resolve("Mein Bild.png");
+        Files.write(img, new Img(40, 30).encodePng());
+        s.addCape(img.toString());
+        Cosmetic cape = Cosmetics.selected(Cosmetic.Kind.CAPE);
+        assertEquals("custom_mein_bild", cape.id());
+        s.deleteCape(cape);
+        assertTrue(Cosmetics.customCapes().isEmpty());
+        assertNull(Cosmetics.selected(Cosmetic.Kind.CAPE));
+    }
+
+    @Test
+    void wrongPinKeepsNameColoursLocked() {
+        BuilderScreen s = open();
+        s.pin("123");
+        assertFalse(ConfigManager.get().nameColorUnlocked);
+    }
+
+    @Test
+    void settingsStayInSanitizeRange() {
+        BuilderScreen s = open();
+        BuilderScreen.Num shield = BuilderScreen.NUMS.stream()
+                .filter(n -> n.label().startsWith("Schild")).findFirst().orElseThrow();
+        s.set(shield, 500);
+        assertEquals(200, ConfigManager.get().scaleShield);
+        s.set(BuilderScreen.WING, 10);
+        assertEquals(30, ConfigManager.get().wingSize);
+    }
+}
