@@ -26,6 +26,6 @@ public class class_638 {
     }
 
     public void method_8494(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
-        particles.add(effect);
+        method_8406(effect, x, y, z, vx, vy, vz);
     }
 }

@@ -180,7 +180,7 @@ public final class BoxRender {
         return new double[]{a[1] * b[2] - a[2] * b[1], a[2] * b[0] - a[0] * b[2], a[0] * b[1] - a[1] * b[0]};
     }
 
-    private static double[] norm(double[] a) {
+    static double[] norm(double[] a) {
         double l = Math.sqrt(a[0] * a[0] + a[1] * a[1] + a[2] * a[2]);
         return new double[]{a[0] / l, a[1] / l, a[2] / l};
     }

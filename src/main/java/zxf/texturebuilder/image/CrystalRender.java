@@ -36,10 +36,10 @@ public final class CrystalRender {
         // Kamera: von vorn, 20° von oben, orthografisch; sichtbarer Ausschnitt 24 Einheiten hoch
         double p = Math.toRadians(20);
         double[] fwd = {0, -Math.sin(p), Math.cos(p)}, right = {1, 0, 0}, up = {0, Math.cos(p), Math.sin(p)};
-        double[] light = norm(new double[]{-0.4, 1, -0.6});
+        double[] light = BoxRender.norm(new double[]{-0.4, 1, -0.6});
         double scale = 24.0 / SIZE, cy = 9.5;
         // Würfel auf die Ecke stellen: Raumdiagonale (1,1,1) zeigt nach oben
-        double[] tilt = rot(norm(new double[]{-1, 0, 1}), Math.acos(1 / Math.sqrt(3)));
+        double[] tilt = rot(BoxRender.norm(new double[]{-1, 0, 1}), Math.acos(1 / Math.sqrt(3)));
         Img out = new Img(SIZE, SIZE * FRAMES);
         List<Hit> hits = new ArrayList<>();
         for (int f = 0; f < FRAMES; f++) {
@@ -127,10 +127,5 @@ public final class CrystalRender {
         double[] r = new double[9];
         for (int i = 0; i < 9; i++) for (int l = 0; l < 3; l++) r[i] += a[i / 3 * 3 + l] * b[l * 3 + i % 3];
         return r;
-    }
-
-    private static double[] norm(double[] a) {
-        double l = Math.sqrt(a[0] * a[0] + a[1] * a[1] + a[2] * a[2]);
-        return new double[]{a[0] / l, a[1] / l, a[2] / l};
     }
 }
