@@ -262,8 +262,8 @@ public final class BuilderScreen extends class_437 {
         int y = 30;
         for (Category k : Catalog.categories()) {
             if (k.id().equals(page)) cat = k;
-            button(ctx, 4, y, 100, 13, k.name(), k.id().equals(page), () -> open(k.id()));
-            y += 14;
+            button(ctx, 4, y, 100, 11, k.name(), k.id().equals(page), () -> open(k.id()));
+            y += 12;
         }
         button(ctx, 4, y + 4, 100, 13, "Einstellungen", SETTINGS.equals(page), () -> open(SETTINGS));
         button(ctx, 4, y + 18, 100, 13, "Export", EXPORT.equals(page), () -> open(EXPORT));

@@ -9,7 +9,9 @@ import java.util.zip.ZipFile;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.class_11909;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -53,6 +55,12 @@ class BuilderScreenTest {
         return s;
     }
 
+    /** Renders a frame with the mouse at x, y, then clicks there. */
+    void click(BuilderScreen s, int x, int y) {
+        s.method_25394(new class_332(), x, y, 0);
+        assertTrue(s.method_25402(new class_11909(x, y, 0), false));
+    }
+
     Variant beta(BuilderScreen s) {
         return s.scanner.fromPacks(slot).stream().filter(v -> v.name.contains("Beta")).findFirst().orElseThrow();
     }
@@ -83,7 +91,10 @@ class BuilderScreenTest {
         c.packName = "Mein Pack";
         BuilderScreen s = open();
         s.choose(slot, beta(s));
-        s.export();
+        assertEquals(240, s.field_22790);
+        click(s, 10, 30 + Catalog.categories().size() * 12 + 18 + 5); // "Export", last in the left column
+        assertEquals(BuilderScreen.EXPORT, c.lastCategory);
+        click(s, 115, 125); // "Exportieren"
         try (ZipFile z = new ZipFile(run.resolve("resourcepacks/Mein Pack.zip").toFile())) {
             assertNotNull(z.getEntry(TOTEM));
         }
