@@ -1,11 +1,16 @@
 // Stand-in for Minecraft's MinecraftClient: one client on a run folder that holds resourcepacks/
-// and config/; tick() fires the end-of-tick listeners and then runs the tasks handed to execute.
+// and config/; tick() fires the end-of-tick listeners and then runs the tasks handed to execute;
+// render() renders a frame as the game does, and says what it computed.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -21,11 +26,18 @@ public class class_310 {
     private final class_320 session;
     private final class_1041 window = new class_1041();
     private final class_898 renderers = new class_898();
+    private final class_759 heldItems = new class_759();
+    private final class_355 playerList = new class_355();
+    private final class_4603 overlay = new class_4603();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     public class_437 field_1755;
     public class_746 field_1724;
     public class_638 field_1687;
     public boolean paused, hudHidden;
+    /** The item floating up after a totem pop, and the ticks it has shown; null when none shows. */
+    public class_1799 floatingItem;
+    public int floatingAge;
+    public int mouseX, mouseY;
     public int reloads;
 
     /** A client on the run folder, whose vanilla files lie in its vanilla/ folder, with the player logged in. */
@@ -75,5 +87,53 @@ public class class_310 {
     public void tick() {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         for (Runnable r; (r = tasks.poll()) != null; ) r.run();
+        if (floatingItem != null && ++floatingAge >= 40) floatingItem = null;
+    }
+
+    /** What one frame computed. */
+    public static final class Frame {
+        /** Parts the feature layers submitted, and the tab-list name, per player. */
+        public final Map<String, Integer> parts = new LinkedHashMap<>();
+        public final List<String> tabNames = new ArrayList<>();
+        /** The local player's cape texture and right-arm pose, the held item's scale, the floating item's size. */
+        public class_2960 cape;
+        public class_5603 rightArm;
+        public float itemScale = 1, popSize;
+    }
+
+    /**
+     * Renders a frame: each player in the world from its state, the main-hand item in first person,
+     * the tab list, the floating item of a totem pop (growing to full size in 10 ticks) and the open
+     * screen.
+     */
+    public Frame render(float tickProgress) {
+        Frame f = new Frame();
+        if (field_1687 != null) {
+            class_1007<class_11890> r = renderers.player();
+            for (class_1657 p : field_1687.method_18456()) {
+                class_10055 state = r.method_55269();
+                r.method_62354(p, state, tickProgress);
+                class_11659.Counter queue = new class_11659.Counter();
+                r.render(state, new class_4587(), queue, 0xF000F0);
+                f.parts.put(p.profile.name(), queue.parts);
+                f.tabNames.add(playerList.method_1918(new class_640(p.profile)).getString());
+                if (p != field_1724) continue;
+                f.rightArm = r.method_4038().field_3401.method_32084();
+                if (state.field_53520.comp_1627() instanceof class_12079.class_10726 cape) f.cape = cape.id();
+            }
+        }
+        if (field_1724 != null && !field_1724.mainHand.method_7960()) {
+            class_4587 matrices = new class_4587();
+            heldItems.method_3233(field_1724, field_1724.mainHand, class_811.FIRST_PERSON_RIGHT_HAND, matrices,
+                    new class_11659.Counter(), 0xF000F0);
+            f.itemScale = matrices.pose().getScale(new org.joml.Vector3f()).x;
+        }
+        if (floatingItem != null) f.popSize = overlay.method_70939(Math.min(1, (floatingAge + tickProgress) / 10));
+        if (field_1755 != null) {
+            class_332 ctx = new class_332();
+            field_1755.method_25420(ctx, mouseX, mouseY, tickProgress);
+            field_1755.method_25394(ctx, mouseX, mouseY, tickProgress);
+        }
+        return f;
     }
 }

@@ -28,6 +28,9 @@ public class class_4587 {
     /** multiply by a rotation */
     public void method_22907(Quaternionf rotation) { stack.peek().rotate(rotation); }
 
+    /** The current pose, for the host to read. */
+    public Matrix4f pose() { return stack.peek(); }
+
     /** scale */
     public void method_22905(float x, float y, float z) { stack.peek().scale(x, y, z); }
 }
