@@ -8,8 +8,9 @@ import java.util.List;
 public class class_1007<T extends class_11890> extends class_922<T, class_10055, class_591>
         implements class_3883<class_10055, class_591> {
     /** The skin a player without one of their own is drawn with. */
-    private static final class_12079 STEVE = new class_12079.class_10726(class_2960.method_60656("entity/player/wide/steve"),
-            class_2960.method_60656("textures/entity/player/wide/steve.png"));
+    private static final class_8685 DEFAULT_SKIN = new class_8685(new class_12079.class_10726(
+            class_2960.method_60656("entity/player/wide/steve"), class_2960.method_60656("textures/entity/player/wide/steve.png")),
+            null, null, class_8685.Model.WIDE, true);
     private final class_591 model;
     private final List<class_3887<class_10055, class_591>> features = new ArrayList<>();
 
@@ -30,7 +31,7 @@ public class class_1007<T extends class_11890> extends class_922<T, class_10055,
     public void method_62604(T entity, class_10055 state, float tickProgress) {
         state.field_53528 = entity.method_5628();
         state.field_53333 = entity.method_5767();
-        state.field_53520 = new class_8685(STEVE, null, null, class_8685.Model.WIDE, true);
+        state.field_53520 = DEFAULT_SKIN;
     }
 
     /** Adds a feature layer, as Fabric API's registration helper does. */
