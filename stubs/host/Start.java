@@ -2,7 +2,8 @@
 // the mixins applied. It makes the client on a run folder, starts the client entrypoint named in
 // fabric.mod.json and joins a world with the other players named. It then presses M (builder
 // screen), opens the emote wheel with B held and clicks its first wedge, gives the player a diamond
-// sword, pops a totem and renders frames for a second, logging what the last frame computed.
+// sword, pops a totem and renders frames for a second, logging what the last frame computed (with the
+// players' labels and tab-list names).
 // Args: [run folder, default "run"] [player name, default "Player"]
 //       [relay URL for the sync, default http://localhost:8080] [other players' names ...].
 package host;
@@ -67,7 +68,8 @@ public final class Start {
             Thread.sleep(50);
         }
         LOG.info("Frame: cosmetic parts {}, cape {}, item scale {}, totem size {}, tab list {}, right arm {},"
-                + " particles {}", f.parts, f.cape, f.itemScale, f.popSize, f.tabNames, f.rightArm, client.field_1687.particles.size());
+                + " particles {}, names {}", f.parts, f.cape, f.itemScale, f.popSize, f.tabNames, f.rightArm,
+                client.field_1687.particles.size(), f.names);
         System.exit(0);
     }
 

@@ -95,28 +95,42 @@ public class class_310 {
         /** Parts the feature layers submitted, and the tab-list name, per player. */
         public final Map<String, Integer> parts = new LinkedHashMap<>();
         public final List<String> tabNames = new ArrayList<>();
+        /** Per player: the label drawn, and the textures drawn over it and over the tab-list name. */
+        public final Map<String, Name> names = new LinkedHashMap<>();
         /** The local player's cape texture and right-arm pose, the held item's scale, the floating item's size. */
         public class_2960 cape;
         public class_5603 rightArm;
         public float itemScale = 1, popSize;
+
+        /** The label's string, or null for none; each texture is null where none was drawn. */
+        public record Name(String label, class_2960 world, class_2960 tab) {}
     }
 
     /**
-     * Renders a frame: each player in the world from its state, the main-hand item in first person,
-     * the tab list, the floating item of a totem pop (growing to full size in 10 ticks) and the open
-     * screen.
+     * Renders a frame: each player in the world from its state with its label, the main-hand item in
+     * first person, the tab list, the floating item of a totem pop (growing to full size in 10 ticks)
+     * and the open screen.
      */
     public Frame render(float tickProgress) {
         Frame f = new Frame();
         if (field_1687 != null) {
             class_1007<class_11890> r = renderers.player();
+            class_332 hud = new class_332();
             for (class_1657 p : field_1687.method_18456()) {
                 class_10055 state = r.method_55269();
                 r.method_62354(p, state, tickProgress);
                 class_11659.Counter queue = new class_11659.Counter();
-                r.render(state, new class_4587(), queue, 0xF000F0);
+                class_4597.Layers layers = new class_4597.Layers();
+                r.render(state, new class_4587(), queue, layers, 0xF000F0);
                 f.parts.put(p.profile.name(), queue.parts);
-                f.tabNames.add(playerList.method_1918(new class_640(p.profile)).getString());
+                class_2561 tab = playerList.method_1918(new class_640(p.profile));
+                int blits = hud.blits.size();
+                hud.method_51439(field_1772, tab, 0, 9 * f.tabNames.size(), -1, true);
+                f.tabNames.add(tab.getString());
+                f.names.put(p.profile.name(), new Frame.Name(
+                        state.field_53337 == null ? null : state.field_53337.getString(),
+                        layers.asked.isEmpty() ? null : layers.asked.get(0).texture(),
+                        hud.blits.size() == blits ? null : hud.blits.get(blits)));
                 if (p != field_1724) continue;
                 f.rightArm = r.method_4038().field_3401.method_32084();
                 if (state.field_53520.comp_1627() instanceof class_12079.class_10726 cape) f.cape = cape.id();

@@ -3,14 +3,25 @@ package host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import com.mojang.authlib.GameProfile;
+import com.sun.net.httpserver.HttpServer;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -21,8 +32,10 @@ import net.minecraft.class_5603;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import relay.Relay;
 import zxf.texturebuilder.config.ConfigManager;
 import zxf.texturebuilder.cosmetics.Cosmetic;
+import zxf.texturebuilder.cosmetics.CosmeticSync;
 import zxf.texturebuilder.cosmetics.Cosmetics;
 
 /** Each test runs a new game through the example start's launcher, with the mod's mixins applied. */
@@ -102,5 +115,37 @@ class StartTest {
                 .filter(k -> !Cosmetics.isOfficial(k)).findFirst().orElseThrow();
         Cosmetics.select(Cosmetic.Kind.CAPE, cape.id());
         assertEquals(Cosmetics.texture(cape), c.render(0).cape);
+    }
+
+    @Test
+    void syncedNameColourDrawsTheNameTextureOverLabelAndTabName() throws Throwable { launched("nameColour"); }
+
+    /**
+     * Dan's loadout with a preset waits on the relay when the game starts, and the game folder has
+     * the font sheet the name texture is painted from.
+     */
+    static void nameColour(Path run) throws Exception {
+        Path font = run.resolve("vanilla/assets/minecraft/textures/font/ascii.png");
+        Files.createDirectories(font.getParent());
+        ImageIO.write(new BufferedImage(128, 128, BufferedImage.TYPE_INT_ARGB), "png", font.toFile());
+        HttpServer relay = Relay.start(0);
+        try {
+            String url = "http://localhost:" + relay.getAddress().getPort();
+            UUID dan = UUID.nameUUIDFromBytes("OfflinePlayer:Dan".getBytes(StandardCharsets.UTF_8));
+            String loadout = "{\"v\":1,\"u\":\"" + dan.toString().replace("-", "")
+                    + "\",\"n\":\"Dan\",\"l\":{},\"nc\":\"rainbow\"}";
+            HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url
+                    + "/zxf-texturepack-builder-cosmetics-v1-7c41e9a2")).POST(HttpRequest.BodyPublishers.ofString(loadout))
+                    .build(), HttpResponse.BodyHandlers.discarding());
+            class_310 c = Start.start(run, "Alex", url, List.of("Bea", "Dan"));
+            long end = System.currentTimeMillis() + 10000;
+            while (CosmeticSync.nameColor(dan) == null && System.currentTimeMillis() < end) Thread.sleep(50);
+            class_310.Frame f = c.render(0);
+            assertNotNull(f.names.get("Dan").world());
+            assertEquals(f.names.get("Dan").world(), f.names.get("Dan").tab());
+            assertEquals(new class_310.Frame.Name("Bea", null, null), f.names.get("Bea"));
+        } finally {
+            relay.stop(0);
+        }
     }
 }
