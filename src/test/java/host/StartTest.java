@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_4603;
 import net.minecraft.class_5603;
@@ -37,6 +38,7 @@ import zxf.texturebuilder.config.ConfigManager;
 import zxf.texturebuilder.cosmetics.Cosmetic;
 import zxf.texturebuilder.cosmetics.CosmeticSync;
 import zxf.texturebuilder.cosmetics.Cosmetics;
+import zxf.texturebuilder.cosmetics.NameTags;
 
 /** Each test runs a new game through the example start's launcher, with the mod's mixins applied. */
 class StartTest {
@@ -144,6 +146,10 @@ class StartTest {
             assertNotNull(f.names.get("Dan").world());
             assertEquals(f.names.get("Dan").world(), f.names.get("Dan").tab());
             assertEquals(new class_310.Frame.Name("Bea", null, null), f.names.get("Bea"));
+            // In chat, the spacer takes the place of the whole word Dan, not of the Dan in Dandy.
+            Thread.sleep(1100); // past the one-second cache of coloured names
+            String chat = NameTags.autoMark(class_2561.method_43470("Dandy waves at Dan")).getString();
+            assertTrue(chat.startsWith("Dandy waves at \uE010"), chat);
         } finally {
             relay.stop(0);
         }

@@ -77,9 +77,10 @@ public final class AuraTicker {
                 double a = ang + arm * Math.PI;
                 double x = p.method_23317() + Math.cos(a) * 0.75;
                 double z = p.method_23321() + Math.sin(a) * 0.75;
-                // Noten bekommen ein wechselndes vy, der Rest keines.
+                // Noten bekommen einen wechselnden Farbwert (erstes Geschwindigkeitsargument), der
+                // Rest keinen.
                 double vy = kind.equals("note") ? (phase % 24) / 24.0 : 0.0;
-                mc.field_1687.method_8494(fx, x, p.method_23318() + 0.1 + h, z, 0, vy, 0);
+                mc.field_1687.method_8494(fx, x, p.method_23318() + 0.1 + h, z, vy, 0, 0);
             }
         }
         // Zusätzliche zufällige Partikel um die Figur.
@@ -88,11 +89,13 @@ public final class AuraTicker {
             double a = r.method_43058() * Math.PI * 2;
             // The radius is 0.45 plus up to 0.55 times a random value from method_43058.
             double rad = 0.45 + r.method_43058() * 0.55;
-            double vy = kind.equals("note") ? r.method_43058() : 0.015;
+            // Noten: zufaelliger Farbwert im ersten Argument; der Rest steigt langsam.
+            boolean note = kind.equals("note");
+            double vy = note ? r.method_43058() : 0.015;
             mc.field_1687.method_8494(fx,
                     p.method_23317() + Math.cos(a) * rad,
                     p.method_23318() + 0.1 + r.method_43058() * 1.9,
-                    p.method_23321() + Math.sin(a) * rad, 0, vy, 0);
+                    p.method_23321() + Math.sin(a) * rad, note ? vy : 0, note ? 0 : vy, 0);
         }
     }
 }

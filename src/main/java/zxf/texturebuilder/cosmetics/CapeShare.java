@@ -61,6 +61,8 @@ public final class CapeShare {
      * Pending assemblies keyed by hash, with one array slot per announced chunk.
      */
     private static final Map<String, String[]> PARTS = new ConcurrentHashMap<>();
+    /** Wann die erste Teil-Nachricht je Hash in PARTS kam. */
+    private static final Map<String, Long> BEGUN = new ConcurrentHashMap<>();
     private static final Map<String, Cosmetic> REMOTE = new ConcurrentHashMap<>();
     private static final int MAX_REMOTE = 64; // gegen Flut fremder Capes
 
@@ -122,17 +124,18 @@ public final class CapeShare {
 
     private static Img shrink(Img src, int w) {
         if (src.w == w) return src;
-        // Averages f×f source blocks, alpha included. Going from 512 to 256 gives f = 2, so each
-        // output pixel averages four pixels.
-        int h = w / 2, f = src.w / w;
+        // Averages the source block under each output pixel, alpha included. Going from 512 to 256
+        // each output pixel averages four pixels; from 384 to 256, blocks of one to four.
+        int h = w / 2;
         Img out = new Img(w, h);
         for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) {
             long a = 0, r = 0, g = 0, b = 0;
-            for (int j = 0; j < f; j++) for (int i = 0; i < f; i++) {
-                int p = src.get(x * f + i, y * f + j);
-                a += p >>> 24; r += (p >> 16) & 255; g += (p >> 8) & 255; b += p & 255;
-            }
-            int n = f * f;
+            int n = 0;
+            for (int j = y * src.h / h; j < (y + 1) * src.h / h; j++)
+                for (int i = x * src.w / w; i < (x + 1) * src.w / w; i++, n++) {
+                    int p = src.get(i, j);
+                    a += p >>> 24; r += (p >> 16) & 255; g += (p >> 8) & 255; b += p & 255;
+                }
             out.set(x, y, Img.argb((int) (a / n), (int) (r / n),
                     (int) (g / n), (int) (b / n)));
         }
@@ -160,10 +163,15 @@ public final class CapeShare {
         if (total < 1 || total > MAX_CHUNKS || index < 0 || index >= total) return;
         if (chunk == null || chunk.length() > CHUNK) return;
         if (REMOTE.containsKey("r_" + hash)) return;
-        // Once more than MAX_REMOTE assemblies are pending, chunks for new hashes are dropped,
-        // while known hashes can still complete.
-        if (PARTS.size() > MAX_REMOTE && !PARTS.containsKey(hash)) return; // Flut-Bremse
-        String[] parts = PARTS.computeIfAbsent(hash, k -> new String[total]);
+        // Once more than MAX_REMOTE assemblies are pending, a chunk for a new hash first drops the
+        // oldest one, so transfers that stopped partway cannot shut out every later cape.
+        if (PARTS.size() > MAX_REMOTE && !PARTS.containsKey(hash)) // Flut-Bremse
+            BEGUN.entrySet().stream().min(Map.Entry.comparingByValue()).map(Map.Entry::getKey)
+                    .ifPresent(old -> { PARTS.remove(old); BEGUN.remove(old); });
+        String[] parts = PARTS.computeIfAbsent(hash, k -> {
+            BEGUN.put(k, System.nanoTime());
+            return new String[total];
+        });
         // The first chunk fixes the slot count, and a later chunk announcing a different total is
         // dropped. A repeated index just overwrites its slot.
         if (parts.length != total) return; // widersprüchliche Angaben verwerfen
@@ -172,6 +180,7 @@ public final class CapeShare {
         // The assembly is removed before decoding, so data that fails any later check is discarded
         // entirely.
         PARTS.remove(hash);
+        BEGUN.remove(hash);
         try {
             byte[] bytes = Base64.getDecoder().decode(String.join("", parts));
             if (!hash(bytes).equals(hash)) return; // beschädigte/gefälschte Daten verwerfen

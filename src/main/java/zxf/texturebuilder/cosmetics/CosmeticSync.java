@@ -191,6 +191,8 @@ public final class CosmeticSync {
             if (!dirty && !(stale && share)) return;
             JsonObject o = header();
             if (o == null) return;
+            // Wird false, wenn ein Cape nicht ganz gesendet wurde; dann bleibt dirty gesetzt.
+            boolean complete = true;
             if (share) {
                 JsonObject l = new JsonObject();
                 for (Cosmetic.Kind k : Cosmetic.Kind.values()) {
@@ -200,6 +202,7 @@ public final class CosmeticSync {
                         CapeShare.Encoded enc = CapeShare.encode(c);
                         if (enc != null && sendCape(enc, stale))
                             l.addProperty(key(k), enc.id());
+                        else if (enc != null) complete = false;
                     } else {
                         l.addProperty(key(k), c.id());
                     }
@@ -215,7 +218,7 @@ public final class CosmeticSync {
                 o.addProperty("off", true);
             }
             if (send(o)) {
-                dirty = false;
+                dirty = !complete;
                 lastPublish = System.currentTimeMillis();
             }
         } catch (Throwable t) {

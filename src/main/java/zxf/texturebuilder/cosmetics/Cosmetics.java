@@ -215,6 +215,8 @@ public final class Cosmetics {
      *  Anzeigename. Verwirft zwischengespeicherte Bilder und Texturen der Eintraege. */
     public static void reloadCustomCapes() {
         // Cleared first, so a failed folder read leaves no custom capes rather than a stale set.
+        // The capes of the last read are forgotten before, so a deleted file's texture goes too.
+        for (Cosmetic c : CUSTOM_CAPES) forget(c.id());
         CUSTOM_CAPES.clear();
         CapeShare.forgetOwn();
         java.nio.file.Path dir = capeDir();
@@ -256,8 +258,8 @@ public final class Cosmetics {
     }
 
     /**
-     * Removes the cached Img and the texture id for one cosmetic. If a texture had been
-     * registered, its id is handed to method_4615 on the object returned by
+     * Removes the cached Img, the texture id and the animation for one cosmetic. If a texture had
+     * been registered, its id is handed to method_4615 on the object returned by
      * method_1551().method_1531().
      */
     private static void forget(String id) {
@@ -265,6 +267,10 @@ public final class Cosmetics {
         net.minecraft.class_2960 old = TEXTURES.remove(id);
         if (old != null) {
             net.minecraft.class_310.method_1551().method_1531().method_4615(old);
+        }
+        Anim anim = ANIMS.remove(id);
+        if (anim != null) {
+            net.minecraft.class_310.method_1551().method_1531().method_4615(anim.id);
         }
     }
 
@@ -459,7 +465,7 @@ public final class Cosmetics {
     }
 
     /**
-     * Created once per cosmetic id; this class never removes entries.
+     * Created once per cosmetic id; forget removes the entry, so a changed strip gets a new one.
      */
     private static final Map<String, Anim> ANIMS = new HashMap<>();
 

@@ -89,6 +89,11 @@ public final class NameTags {
     // Preset und Namen traegt. Ohne lesbare Schrift wird der ganze Text
     // buchstabenweise gefaerbt.
     public static class_2561 mark(class_2561 original, String name, NameColors.Preset p) {
+        return mark(original, name, p, 0);
+    }
+
+    // Wie oben, sucht den Namen aber erst ab dem Index from.
+    private static class_2561 mark(class_2561 original, String name, NameColors.Preset p, int from) {
         if (original == null || name == null || name.isEmpty() || p == null)
             return original;
         if (font() == null)
@@ -96,9 +101,9 @@ public final class NameTags {
         String full = original.getString();
         // Tries an exact match first and then a case-insensitive one. target keeps the casing
         // found in the text.
-        int start = full.indexOf(name);
+        int start = full.indexOf(name, from);
         if (start < 0)
-            start = full.toLowerCase(Locale.ROOT).indexOf(name.toLowerCase(Locale.ROOT));
+            start = full.toLowerCase(Locale.ROOT).indexOf(name.toLowerCase(Locale.ROOT), from);
         if (start < 0)
             return original;
         String target = full.substring(start, start + name.length());
@@ -225,7 +230,7 @@ public final class NameTags {
                 boolean before = i == 0 || !isNameChar(low.charAt(i - 1));
                 boolean after = j >= low.length() || !isNameChar(low.charAt(j));
                 if (before && after)
-                    return mark(text, full.substring(i, j), e.getValue());
+                    return mark(text, full.substring(i, j), e.getValue(), i);
             }
         }
         return text;

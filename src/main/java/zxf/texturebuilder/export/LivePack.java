@@ -102,20 +102,20 @@ public final class LivePack {
     public static void apply(boolean hasTextures) {
         class_310 client = class_310.method_1551();
         class_3283 manager = client.method_1520();
+        // Read before the rescan, which already drops the profile of an emptied live folder.
+        boolean wasEnabled = manager.method_29210().contains(PROFILE_ID);
         manager.method_14445();
         // The IDs are copied into an ArrayList so they can be removed and re-added before being
         // handed back through method_14447.
         List<String> ids = new ArrayList<>(manager.method_29210());
-        boolean wasEnabled = ids.contains(PROFILE_ID);
         ids.remove(PROFILE_ID);
         // Removing and then re-adding moves PROFILE_ID to the end. It is re-added only when
         // hasTextures is true and method_14449 finds a profile for it. So with wasEnabled true and
-        // hasTextures false, the pack is dropped and no reload follows.
+        // hasTextures false, the pack is dropped and the reload below takes its textures away.
         if (hasTextures && manager.method_14449(PROFILE_ID) != null) ids.add(PROFILE_ID);
         manager.method_14447(ids);
-        boolean nowEnabled = ids.contains(PROFILE_ID);
         client.field_1690.method_49598(manager);
-        // Reload nur, wenn das Pack schon vorher und weiterhin aktiv ist.
-        if (wasEnabled && nowEnabled) client.method_1521();
+        // Reload nur, wenn das Pack schon vorher aktiv war (bleibt es aktiv oder faellt es weg).
+        if (wasEnabled) client.method_1521();
     }
 }

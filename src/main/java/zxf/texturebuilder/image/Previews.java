@@ -146,7 +146,8 @@ public final class Previews {
         out.frames = frames;
         for (int f = 0; f < frames; f++) {
             // shift grows by glint.w/32 per frame and would reach a full wrap at frame 32, so the
-            // loop repeats smoothly; a 64-wide glint moves 2 texels per frame.
+            // loop repeats smoothly; a 64-wide glint moves 2 texels per frame. The vertical shift
+            // wraps the height at frame 32 the same way.
             int shift = f * glint.w / frames;
             for (int y = 0; y < fh; y++) for (int x = 0; x < fw; x++) {
                 int c = base.get(x, y);
@@ -155,7 +156,7 @@ public final class Previews {
                 // (x+y) makes the pattern run diagonally, and /160 spreads one texture width over
                 // 160 canvas pixels; floorMod wraps negative values from y - x/2.
                 int gx = Math.floorMod((x + y) * glint.w / 160 + shift, glint.w);
-                int gy = Math.floorMod((y - x / 2) * glint.h / 160 + shift / 2, glint.h);
+                int gy = Math.floorMod((y - x / 2) * glint.h / 160 + f * glint.h / frames, glint.h);
                 int g = glint.get(gx, gy);
                 // Additive: each glint channel is added weighted by its alpha times 0.55, with the
                 // figure's alpha kept; an opaque channel of 200 adds 110.

@@ -97,10 +97,11 @@ public final class PreviewTextures {
         exec.submit(() -> {
             Img img = task.get();
             class_310.method_1551().execute(() -> {
-                // A load finishing after close is dropped; one finishing after only clear still
-                // puts its entry back.
+                // A load finishing after close is dropped; so is one whose key no longer holds
+                // LOADING, after a clear or a put.
                 if (closed) return;
-                entries.put(key, img == null ? NONE : register(img));
+                entries.computeIfPresent(key, (k, cur) ->
+                        cur != LOADING ? cur : img == null ? NONE : register(img));
             });
         });
     }

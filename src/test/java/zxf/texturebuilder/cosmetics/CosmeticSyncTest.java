@@ -1,6 +1,7 @@
 package zxf.texturebuilder.cosmetics;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.net.URI;
@@ -18,6 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import relay.Relay;
 import zxf.texturebuilder.config.ConfigManager;
+import zxf.texturebuilder.image.Img;
 
 class CosmeticSyncTest {
     @TempDir
@@ -67,5 +69,14 @@ class CosmeticSyncTest {
         assertNull(CosmeticSync.get(c, Cosmetic.Kind.HEAD));
         CosmeticSync.handleLine(line.formatted("}"));
         assertEquals("head_crown", CosmeticSync.get(c, Cosmetic.Kind.HEAD).id());
+    }
+
+    @Test
+    void stalledCapeTransfersDoNotShutOutNewCapes() {
+        player(dir, "Bea");
+        for (int i = 0; i <= 64; i++) CapeShare.receive("%016x".formatted(i), 0, 2, "AAAA");
+        CapeShare.Encoded cape = CapeShare.encode(Cosmetic.cape("custom_x", "x", () -> new Img(64, 32)));
+        for (int i = 0; i < cape.chunks(); i++) CapeShare.receive(cape.hash(), i, cape.chunks(), cape.chunk(i));
+        assertNotNull(CapeShare.remote(cape.id()));
     }
 }

@@ -9,7 +9,9 @@ import java.util.zip.ZipFile;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.class_1043;
 import net.minecraft.class_11909;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
@@ -23,6 +25,7 @@ import zxf.texturebuilder.config.BuilderConfig;
 import zxf.texturebuilder.config.ConfigManager;
 import zxf.texturebuilder.cosmetics.Cosmetic;
 import zxf.texturebuilder.cosmetics.Cosmetics;
+import zxf.texturebuilder.export.LivePack;
 import zxf.texturebuilder.image.Img;
 import zxf.texturebuilder.pack.Variant;
 
@@ -82,6 +85,11 @@ class BuilderScreenTest {
         BuilderScreen s = open();
         s.choose(slot, beta(s));
         assertTrue(Files.exists(run.resolve("resourcepacks/ZxF Live").resolve(TOTEM)));
+        // Back to vanilla: the pack leaves the enabled list and the resources are reloaded without it.
+        int reloads = client.reloads;
+        s.choose(slot, s.scanner.vanilla(slot));
+        assertFalse(client.method_1520().method_29210().contains(LivePack.PROFILE_ID));
+        assertEquals(reloads + 1, client.reloads);
     }
 
     @Test
@@ -139,6 +147,20 @@ class BuilderScreenTest {
         s.deleteCape(cape);
         assertTrue(Cosmetics.customCapes().isEmpty());
         assertNull(Cosmetics.selected(Cosmetic.Kind.CAPE));
+    }
+
+    @Test
+    void replacedAnimatedCapeFileIsShownAtItsNewSize() throws Exception {
+        BuilderScreen s = open();
+        Path file = Cosmetics.capeDir().resolve("Anim.png");
+        Files.createDirectories(file.getParent());
+        Files.write(file, new Img(32, 64).encodePng()); // two 32x32 frames
+        s.reloadCapes();
+        Cosmetics.texture(Cosmetics.find(Cosmetic.Kind.CAPE, "custom_anim"));
+        Files.write(file, new Img(64, 128).encodePng()); // two 64x64 frames
+        s.reloadCapes();
+        class_2960 id = Cosmetics.texture(Cosmetics.find(Cosmetic.Kind.CAPE, "custom_anim"));
+        assertEquals(64, ((class_1043) client.method_1531().textures.get(id)).method_4525().method_4307());
     }
 
     @Test
