@@ -58,7 +58,7 @@ public final class CosmeticFeatureRenderer
             b.add(new Box(-2.5f + i * w, 0, -2.5f, w, 5.5f, 5, i % 2 == 0 ? 0xFFE0242F : 0xFFF6F2EA));
         }
         b.add(new Box(-2.7f, 5.3f, -2.7f, 5.4f, 0.7f, 5.4f, 0xFFB81C25));
-        b.add(new Box(-2.3f, -0.8f, -2.3f, 4.6f, 1.0f, 4.6f, 0xFFFFF1C4, 2));
+        b.add(new Box(-2.3f, -0.8f, -2.3f, 4.6f, 1.0f, 4.6f, 0xFFFFF1C4, Box.GLOW));
         float[][] pops = {{-1.8f, -1.8f, -1.2f}, {0.2f, -1.9f, -1.6f}, {-0.9f, -2.2f, 0.4f},
                 {0.9f, -1.7f, 0.6f}, {-1.9f, -1.5f, 0.9f}, {0.6f, -2.6f, -0.4f}};
         int[] popColors = {0xFFFFE27A, 0xFFFFFFFF, 0xFFFFF4D0, 0xFFFFD34A, 0xFFFFFFFF, 0xFFFFE9A0};
@@ -87,7 +87,7 @@ public final class CosmeticFeatureRenderer
      * flag, which only the head and wing paths also read.
      */
     private static boolean glows(Cosmetic c) {
-        for (Box b : c.boxes()) if (b.style() == 2) return true;
+        for (Box b : c.boxes()) if (b.style() == Box.GLOW) return true;
         return false;
     }
 
@@ -236,7 +236,7 @@ public final class CosmeticFeatureRenderer
                 matrices.method_22907(class_7833.field_40718.rotationDegrees(-10f));
                 // wingSize acts as a percentage of the base scale 0.4, e.g. 150 gives 0.6 and 50
                 // gives 0.2.
-                float ws = 0.4f * Cosmetics.wingSize(id) / 100f;
+                float ws = WingModels.SCALE * Cosmetics.wingSize(id) / 100f;
                 matrices.method_22905(ws, ws, ws);
                 queue.method_73491(WingModels.part(wings.id()), matrices, layer,
                         wings.glow() ? FULL_BRIGHT : light, class_4608.field_21444, null);

@@ -123,10 +123,10 @@ public final class HeadModels {
                 // fades from 1.1 on the top row to 0.75 on the bottom row. Any other value keeps
                 // only the face light.
                 switch (b.style()) {
-                    case 1 -> f *= (px + py) % 2 == 0 ? 1.06f : 0.88f;
-                    case 2 -> f = Math.max(f, 1f) * (0.95f + 0.10f * rnd.nextFloat());
-                    case 3 -> f *= y % 2 == 0 ? 1.05f : 0.82f;
-                    case 4 -> f *= 1.1f - 0.35f * (h <= 1 ? 0f : (float) y / (h - 1));
+                    case Box.WEAVE -> f *= (px + py) % 2 == 0 ? 1.06f : 0.88f;
+                    case Box.GLOW -> f = Math.max(f, 1f) * (0.95f + 0.10f * rnd.nextFloat());
+                    case Box.STRIPES -> f *= y % 2 == 0 ? 1.05f : 0.82f;
+                    case Box.GRADIENT -> f *= 1.1f - 0.35f * (h <= 1 ? 0f : (float) y / (h - 1));
                     default -> {}
                 }
                 // Every pixel also gets a random factor between 0.93 and 1.03.

@@ -80,7 +80,7 @@ final class MoreCosmetics {
         // the right one runs from 2.1 to 2.7. The wings do the same, since -4.0 + 0.6 = -3.4, and
         // the right wing runs from 3.4 to 4.0.
         heads.add(Cosmetic.head("head_duck", "Ente", false,
-                b(-3.5f, -11.5f, -3.0f, 7, 3.5f, 7, duck, 4),        // Körper
+                b(-3.5f, -11.5f, -3.0f, 7, 3.5f, 7, duck, Box.GRADIENT),        // Körper
                 b(-2.5f, -15.0f, -4.5f, 5, 4.0f, 4, duck),           // Kopf
                 b(-2.0f, -12.8f, -7.0f, 4, 1.4f, 2.5f, 0xFFFF8A1F),  // Schnabel
                 b(-2.7f, -14.0f, -4.3f, 0.6f, 1.0f, 1, 0xFF101010),  // Augen
@@ -113,17 +113,17 @@ final class MoreCosmetics {
         // The band is 0.1 larger than the crown on each side (-4.4 against -4.3, 8.8 against 8.6),
         // so its faces lie just outside the crown's.
         heads.add(Cosmetic.head("head_strawhat", "Strohhut", false,
-                b(-7.0f, -8.5f, -7.0f, 14, 0.6f, 14, straw, 1),       // Krempe
-                b(-4.3f, -11.5f, -4.3f, 8.6f, 3.0f, 8.6f, straw, 1),  // Krone
+                b(-7.0f, -8.5f, -7.0f, 14, 0.6f, 14, straw, Box.WEAVE),       // Krempe
+                b(-4.3f, -11.5f, -4.3f, 8.6f, 3.0f, 8.6f, straw, Box.WEAVE),  // Krone
                 b(-4.4f, -9.4f, -4.4f, 8.8f, 0.9f, 8.8f, 0xFFD0212F)));  // Hutband
         int sombrero = 0xFFF2D33C;
         // The two edge strips at z = -8.0 and z = 7.2 are each 0.8 deep, so they end flush with
         // the brim, which runs from -8.0 to 8.0 (-8.0 + 16). The band again reaches 0.1 past the
         // crown on each side.
         heads.add(Cosmetic.head("head_sombrero", "Sombrero", false,
-                b(-8.0f, -8.4f, -8.0f, 16, 0.6f, 16, sombrero, 1),    // Krempe
-                b(-3.5f, -12.5f, -3.5f, 7, 4.0f, 7, sombrero, 1),      // Krone
-                b(-2.5f, -13.4f, -2.5f, 5, 1.0f, 5, sombrero, 1),
+                b(-8.0f, -8.4f, -8.0f, 16, 0.6f, 16, sombrero, Box.WEAVE),    // Krempe
+                b(-3.5f, -12.5f, -3.5f, 7, 4.0f, 7, sombrero, Box.WEAVE),      // Krone
+                b(-2.5f, -13.4f, -2.5f, 5, 1.0f, 5, sombrero, Box.WEAVE),
                 b(-3.6f, -9.4f, -3.6f, 7.2f, 0.9f, 7.2f, 0xFF2D6CDB),
                 b(-8.0f, -8.9f, -8.0f, 16, 0.5f, 0.8f, 0xFFD94A2A),
                 b(-8.0f, -8.9f, 7.2f, 16, 0.5f, 0.8f, 0xFFD94A2A)));
@@ -131,7 +131,7 @@ final class MoreCosmetics {
         // with h = 0.4 overlaps the crown's start at -11.5 by 0.1 and sticks out 0.3 past it.
         heads.add(Cosmetic.head("head_fedora", "Fedora", false,
                 b(-6.0f, -8.4f, -6.0f, 12, 0.6f, 12, 0xFF1E1E22),     // Krempe
-                b(-4.2f, -11.5f, -4.2f, 8.4f, 3.0f, 8.4f, 0xFF26262C, 4), // Krone
+                b(-4.2f, -11.5f, -4.2f, 8.4f, 3.0f, 8.4f, 0xFF26262C, Box.GRADIENT), // Krone
                 b(-3.6f, -11.8f, -3.0f, 7.2f, 0.4f, 6, 0xFF18181C),
                 b(-4.3f, -9.2f, -4.3f, 8.6f, 0.8f, 8.6f, 0xFF5A1E1E)));
         int am = 0xFFB57BFF;
@@ -144,12 +144,12 @@ final class MoreCosmetics {
                 b(-4.5f, -11.0f, 3.5f, 9, 1, 1, obs),    // hinten
                 b(-4.5f, -11.0f, -3.5f, 1, 1, 7, obs),   // Seiten
                 b( 3.5f, -11.0f, -3.5f, 1, 1, 7, obs),
-                b(-3.5f, -13.0f, -4.8f, 1.4f, 2.2f, 1.4f, am, 2), // Kristalle
-                b( 1.5f, -12.6f, -4.8f, 1.2f, 1.8f, 1.2f, am, 2),
-                b(-4.8f, -12.8f, -1.0f, 1.3f, 2.0f, 1.3f, am, 2),
-                b( 3.6f, -13.2f, 1.0f, 1.4f, 2.4f, 1.4f, am, 2),
-                b( 0.5f, -12.8f, 3.6f, 1.2f, 2.0f, 1.2f, am, 2),
-                b(-2.5f, -12.4f, 3.6f, 1, 1.6f, 1, 0xFFE3C8FF, 2)));
+                b(-3.5f, -13.0f, -4.8f, 1.4f, 2.2f, 1.4f, am, Box.GLOW), // Kristalle
+                b( 1.5f, -12.6f, -4.8f, 1.2f, 1.8f, 1.2f, am, Box.GLOW),
+                b(-4.8f, -12.8f, -1.0f, 1.3f, 2.0f, 1.3f, am, Box.GLOW),
+                b( 3.6f, -13.2f, 1.0f, 1.4f, 2.4f, 1.4f, am, Box.GLOW),
+                b( 0.5f, -12.8f, 3.6f, 1.2f, 2.0f, 1.2f, am, Box.GLOW),
+                b(-2.5f, -12.4f, 3.6f, 1, 1.6f, 1, 0xFFE3C8FF, Box.GLOW)));
         // gold is reused by the monocle face and by the sword's guard and pommel, so changing it
         // here changes all of them.
         int gold = 0xFFFFC93C;
@@ -157,7 +157,7 @@ final class MoreCosmetics {
         // with the 5-wide band starting at -2.5. Every spike ends at y = -9.6, where the band
         // begins. The middle spike starts at -11.4 instead of -11.0.
         heads.add(Cosmetic.head("head_minicrown", "Mini-Krone", false,
-                b(-2.5f, -9.6f, -2.5f, 5, 1.6f, 5, gold, 4), // Reifen
+                b(-2.5f, -9.6f, -2.5f, 5, 1.6f, 5, gold, Box.GRADIENT), // Reifen
                 b(-2.5f, -11.0f, -2.5f, 1, 1.4f, 1, gold),   // Zacken
                 b( 1.5f, -11.0f, -2.5f, 1, 1.4f, 1, gold),
                 b(-2.5f, -11.0f, 1.5f, 1, 1.4f, 1, gold),
@@ -170,18 +170,18 @@ final class MoreCosmetics {
         // overhangs the rim (-4.5 to 4.5) by 0.1. The crest is 10 deep from z = -5.0, so it spans
         // -5.0 to 5.0, past the rim at both ends.
         heads.add(Cosmetic.head("head_gladiator", "Gladiatorhelm", false,
-                b(-4.5f, -8.7f, -4.5f, 9, 1.0f, 9, steel, 4), // Rand
-                b(-4.6f, -8.0f, -4.5f, 0.7f, 6.0f, 9, steel, 4), // links
-                b( 3.9f, -8.0f, -4.5f, 0.7f, 6.0f, 9, steel, 4), // rechts
-                b(-4.5f, -8.0f, 3.9f, 9, 7.0f, 0.7f, steel, 4),  // hinten
+                b(-4.5f, -8.7f, -4.5f, 9, 1.0f, 9, steel, Box.GRADIENT), // Rand
+                b(-4.6f, -8.0f, -4.5f, 0.7f, 6.0f, 9, steel, Box.GRADIENT), // links
+                b( 3.9f, -8.0f, -4.5f, 0.7f, 6.0f, 9, steel, Box.GRADIENT), // rechts
+                b(-4.5f, -8.0f, 3.9f, 9, 7.0f, 0.7f, steel, Box.GRADIENT),  // hinten
                 b(-4.5f, -5.0f, -4.7f, 2.0f, 4.0f, 0.6f, steel),
                 b( 2.5f, -5.0f, -4.7f, 2.0f, 4.0f, 0.6f, steel),
                 b(-0.4f, -8.0f, -4.7f, 0.8f, 4.0f, 0.6f, steel), // Nase
-                b(-0.7f, -12.2f, -5.0f, 1.4f, 3.6f, 10, 0xFFD0212F, 3)));     // Federkamm
+                b(-0.7f, -12.2f, -5.0f, 1.4f, 3.6f, 10, 0xFFD0212F, Box.STRIPES)));     // Federkamm
         // Each horn is three parts mirrored across x = 0. The bases run -6.5 to -4.5 and 4.5 to
         // 6.5, the middles -7.5 to -6.3 and 6.3 to 7.5, and the tips -7.7 to -6.9 and 6.9 to 7.7.
         heads.add(Cosmetic.head("head_viking", "Wikingerhelm", false,
-                b(-4.5f, -9.2f, -4.5f, 9, 2.6f, 9, 0xFF8A8F98, 4),    // Kuppel
+                b(-4.5f, -9.2f, -4.5f, 9, 2.6f, 9, 0xFF8A8F98, Box.GRADIENT),    // Kuppel
                 b(-4.7f, -6.8f, -4.7f, 9.4f, 1.0f, 9.4f, 0xFF6B4A2B), // Rand
                 b(-6.5f, -9.0f, -1.0f, 2, 1.5f, 1.5f, 0xFFEDE3C8),    // Hörner
                 b(-7.5f, -11.2f, -0.8f, 1.2f, 2.4f, 1.2f, 0xFFEDE3C8),
@@ -193,7 +193,7 @@ final class MoreCosmetics {
         // Each pupil lies inside its eye's x range: the left eye spans -3.6 to -1.0 and its pupil
         // -3.0 to -1.7. The pupils start at z = -4.3, 0.3 beyond the eyes' start at -4.0.
         heads.add(Cosmetic.head("head_frog", "Frosch", false,
-                b(-4.5f, -10.0f, -4.5f, 9, 2.0f, 9, 0xFF5DBB3F, 4), // Kopf
+                b(-4.5f, -10.0f, -4.5f, 9, 2.0f, 9, 0xFF5DBB3F, Box.GRADIENT), // Kopf
                 b(-3.6f, -12.2f, -4.0f, 2.6f, 2.6f, 2.6f, 0xFFF4F4F4), // Augen
                 b( 1.0f, -12.2f, -4.0f, 2.6f, 2.6f, 2.6f, 0xFFF4F4F4),
                 b(-3.0f, -11.4f, -4.3f, 1.3f, 1.3f, 0.4f, 0xFF101010),
@@ -203,7 +203,7 @@ final class MoreCosmetics {
         // -15.0 to -14.0, adjoining the crown where it starts.
         heads.add(Cosmetic.head("head_chef", "Kochmütze", false,
                 b(-4.4f, -10.0f, -4.4f, 8.8f, 2.2f, 8.8f, 0xFFF4F4F4),
-                b(-5.0f, -14.0f, -5.0f, 10, 4.0f, 10, 0xFFFFFFFF, 4),  // Krone
+                b(-5.0f, -14.0f, -5.0f, 10, 4.0f, 10, 0xFFFFFFFF, Box.GRADIENT),  // Krone
                 b(-4.0f, -15.0f, -4.0f, 8, 1.0f, 8, 0xFFFFFFFF)));
         // The band spans x -4.7 to 4.7. The two short connectors run from y -8.4 to -5.8,
         // overlapping both the band (-9.0 to -8.2) and the cups, which start at -6.0.
@@ -211,8 +211,8 @@ final class MoreCosmetics {
                 b(-4.7f, -9.0f, -0.8f, 9.4f, 0.8f, 1.6f, 0xFF1C1C21),  // Bügel
                 b(-5.3f, -6.0f, -1.9f, 1, 3.6f, 3.6f, 0xFF26262C),     // Ohrmuscheln
                 b( 4.3f, -6.0f, -1.9f, 1, 3.6f, 3.6f, 0xFF26262C),
-                b(-5.6f, -5.2f, -1.1f, 0.3f, 2.0f, 2, 0xFFB040FF, 2),
-                b( 5.3f, -5.2f, -1.1f, 0.3f, 2.0f, 2, 0xFFB040FF, 2),
+                b(-5.6f, -5.2f, -1.1f, 0.3f, 2.0f, 2, 0xFFB040FF, Box.GLOW),
+                b( 5.3f, -5.2f, -1.1f, 0.3f, 2.0f, 2, 0xFFB040FF, Box.GLOW),
                 b(-4.9f, -8.4f, -0.6f, 0.6f, 2.6f, 1.2f, 0xFF1C1C21),
                 b( 4.3f, -8.4f, -0.6f, 0.6f, 2.6f, 1.2f, 0xFF1C1C21)));
         int bow = 0xFFFF6FC8;
@@ -231,8 +231,8 @@ final class MoreCosmetics {
         // 4.1 (w = 3.5). The bridge fills the gap from -0.6 to 0.6.
         faces.add(Cosmetic.face("face_shades", "Retro-Shades",
                 b(-4.4f, -5.4f, -4.6f, 8.8f, 0.5f, 0.4f, black),       // Rahmen
-                b(-4.1f, -4.9f, -4.7f, 3.5f, 1.6f, 0.3f, 0xFFE0103A, 3), // Gläser
-                b( 0.6f, -4.9f, -4.7f, 3.5f, 1.6f, 0.3f, 0xFF3BE37A, 3),
+                b(-4.1f, -4.9f, -4.7f, 3.5f, 1.6f, 0.3f, 0xFFE0103A, Box.STRIPES), // Gläser
+                b( 0.6f, -4.9f, -4.7f, 3.5f, 1.6f, 0.3f, 0xFF3BE37A, Box.STRIPES),
                 b(-0.6f, -4.9f, -4.6f, 1.2f, 0.5f, 0.3f, black),       // Brücke
                 b(-4.6f, -5.2f, -4.4f, 0.3f, 0.6f, 4.2f, black),       // Bügel
                 b( 4.3f, -5.2f, -4.4f, 0.3f, 0.6f, 4.2f, black)));
@@ -240,7 +240,7 @@ final class MoreCosmetics {
         // uncovered at each side.
         faces.add(Cosmetic.face("face_visor", "Neon-Visor",
                 b(-4.4f, -5.6f, -4.7f, 8.8f, 2.0f, 0.5f, black),       // Rahmen
-                b(-3.8f, -5.1f, -4.9f, 7.6f, 0.9f, 0.3f, 0xFFB040FF, 2),
+                b(-3.8f, -5.1f, -4.9f, 7.6f, 0.9f, 0.3f, 0xFFB040FF, Box.GLOW),
                 b(-4.6f, -5.2f, -4.4f, 0.3f, 1.0f, 4.2f, black),
                 b( 4.3f, -5.2f, -4.4f, 0.3f, 1.0f, 4.2f, black)));
         // Each lens stacks three 0.6-high stripes without gaps: -5.1 to -4.5, -4.5 to -3.9 and
@@ -276,7 +276,7 @@ final class MoreCosmetics {
         // bone is used only by the mask. Eyes, nose and teeth start at z = -4.8, 0.2 beyond the
         // mask's -4.6, and the three upright teeth at x -2.0, -0.2 and 1.6 are spaced 1.8 apart.
         faces.add(Cosmetic.face("face_skull", "Totenkopfmaske",
-                b(-4.3f, -8.3f, -4.6f, 8.6f, 8.6f, 0.5f, bone, 4),     // Maske
+                b(-4.3f, -8.3f, -4.6f, 8.6f, 8.6f, 0.5f, bone, Box.GRADIENT),     // Maske
                 b(-3.2f, -5.8f, -4.8f, 2.2f, 2.2f, 0.3f, 0xFF141414), // Augen
                 b( 1.0f, -5.8f, -4.8f, 2.2f, 2.2f, 0.3f, 0xFF141414),
                 b(-0.5f, -3.3f, -4.8f, 1, 1, 0.3f, 0xFF141414),       // Nase
@@ -288,19 +288,19 @@ final class MoreCosmetics {
         // All cut features share fire and style 2 and start at z = -4.9, 0.2 beyond the mask's
         // -4.7. The stem spans y -9.4 to -8.2, reaching 1.0 past the mask's start at -8.4.
         faces.add(Cosmetic.face("face_pumpkin", "Kürbismaske",
-                b(-4.4f, -8.4f, -4.7f, 8.8f, 8.8f, 0.6f, 0xFFE07A1F, 4), // Maske
-                b(-3.2f, -6.0f, -4.9f, 2, 1.6f, 0.3f, fire, 2),       // Augen
-                b( 1.2f, -6.0f, -4.9f, 2, 1.6f, 0.3f, fire, 2),
-                b(-0.6f, -4.2f, -4.9f, 1.2f, 1.0f, 0.3f, fire, 2),    // Nase
-                b(-3.0f, -2.6f, -4.9f, 6, 1.2f, 0.3f, fire, 2),       // Mund
+                b(-4.4f, -8.4f, -4.7f, 8.8f, 8.8f, 0.6f, 0xFFE07A1F, Box.GRADIENT), // Maske
+                b(-3.2f, -6.0f, -4.9f, 2, 1.6f, 0.3f, fire, Box.GLOW),       // Augen
+                b( 1.2f, -6.0f, -4.9f, 2, 1.6f, 0.3f, fire, Box.GLOW),
+                b(-0.6f, -4.2f, -4.9f, 1.2f, 1.0f, 0.3f, fire, Box.GLOW),    // Nase
+                b(-3.0f, -2.6f, -4.9f, 6, 1.2f, 0.3f, fire, Box.GLOW),       // Mund
                 b(-0.6f, -9.4f, -4.4f, 1.2f, 1.2f, 1, 0xFF5A8A2A)));  // Stiel
         // The side straps run from z -4.4 with d = 8.8 to 4.4, overlapping the rear strap, which
         // starts at z 4.3. The rear strap is 9.2 wide from -4.6, so it matches the side straps'
         // outer edges (-4.6 and 4.2 + 0.4 = 4.6).
         faces.add(Cosmetic.face("face_vr", "VR-Brille",
-                b(-4.4f, -6.2f, -5.8f, 8.8f, 3.2f, 1.6f, 0xFFE8E8EC, 4), // Gehäuse
+                b(-4.4f, -6.2f, -5.8f, 8.8f, 3.2f, 1.6f, 0xFFE8E8EC, Box.GRADIENT), // Gehäuse
                 b(-4.0f, -5.8f, -6.0f, 8, 2.4f, 0.3f, 0xFF0A0A0F),
-                b(-3.4f, -5.2f, -6.1f, 2.4f, 0.4f, 0.2f, 0xFF3BC3FF, 2),
+                b(-3.4f, -5.2f, -6.1f, 2.4f, 0.4f, 0.2f, 0xFF3BC3FF, Box.GLOW),
                 b(-4.6f, -5.4f, -4.4f, 0.4f, 1.2f, 8.8f, 0xFF8A8A92),
                 b( 4.2f, -5.4f, -4.4f, 0.4f, 1.2f, 8.8f, 0xFF8A8A92),
                 b(-4.6f, -5.4f, 4.3f, 9.2f, 1.2f, 0.4f, 0xFF8A8A92)));
@@ -308,7 +308,7 @@ final class MoreCosmetics {
         // begins. The dark part at x 1.6 to 3.0 lies inside the bowl's 1.4 to 3.2.
         faces.add(Cosmetic.face("face_pipe", "Pfeife",
                 b( 1.0f, -2.0f, -6.2f, 0.8f, 0.8f, 2.6f, 0xFF4A2C14),  // Mundstück
-                b( 1.4f, -3.6f, -8.0f, 1.8f, 2.4f, 1.8f, 0xFF6B3E1C, 4), // Pfeifenkopf
+                b( 1.4f, -3.6f, -8.0f, 1.8f, 2.4f, 1.8f, 0xFF6B3E1C, Box.GRADIENT), // Pfeifenkopf
                 b( 1.6f, -3.8f, -7.8f, 1.4f, 0.3f, 1.4f, 0xFF2A1A0A)));
         // The bars at y -5.8 and -3.8 plus two sides spanning -5.4 to -3.8 form a ring from x 0.8
         // to 3.4. The chain runs from y -3.4 to -0.2 (h = 3.2).
@@ -319,7 +319,7 @@ final class MoreCosmetics {
                 b( 3.0f, -5.4f, -4.6f, 0.4f, 1.6f, 0.3f, gold),
                 b( 3.1f, -3.4f, -4.5f, 0.3f, 3.2f, 0.3f, gold)));  // Kette
         faces.add(Cosmetic.face("face_clown", "Clownsnase",
-                b(-1.0f, -4.0f, -5.8f, 2, 2.0f, 1.8f, 0xFFE0103A, 4)));
+                b(-1.0f, -4.0f, -5.8f, 2, 2.0f, 1.8f, 0xFFE0103A, Box.GRADIENT)));
         // The side tufts start 0.6 further out in y (-3.3 against -2.7) and reach 0.8 past each
         // end of the 5-wide bar: -3.3 against -2.5, and 3.3 against 2.5.
         faces.add(Cosmetic.face("face_mustache", "Schnurrbart",
@@ -334,28 +334,28 @@ final class MoreCosmetics {
         // -13.0 to 13.0, and the end cap from 12.6 to 13.8 overlaps its end by 0.4. wood is shared
         // with the net and pickaxe.
         backs.add(Cosmetic.back("back_scythe", "Frost-Sense", 35,
-                b(-0.5f, -13.0f, 0, 1, 26, 1, wood, 4), // Stiel
-                b( 0.5f, -13.6f, 0.1f, 9, 1.8f, 0.8f, 0xFF9FE8FF, 2), // Klinge
-                b( 8.5f, -12.2f, 0.1f, 2, 1.3f, 0.8f, 0xFF9FE8FF, 2),
-                b( 9.6f, -11.1f, 0.1f, 1.2f, 1.4f, 0.8f, 0xFFD8F8FF, 2),
+                b(-0.5f, -13.0f, 0, 1, 26, 1, wood, Box.GRADIENT), // Stiel
+                b( 0.5f, -13.6f, 0.1f, 9, 1.8f, 0.8f, 0xFF9FE8FF, Box.GLOW), // Klinge
+                b( 8.5f, -12.2f, 0.1f, 2, 1.3f, 0.8f, 0xFF9FE8FF, Box.GLOW),
+                b( 9.6f, -11.1f, 0.1f, 1.2f, 1.4f, 0.8f, 0xFFD8F8FF, Box.GLOW),
                 b(-1.0f, -12.2f, -0.2f, 2, 1.4f, 1.4f, 0xFF2A2A33),
                 b(-0.9f, 12.6f, -0.1f, 1.8f, 1.2f, 1.2f, 0xFF2A2A33)));
         // The parts chain along y without gaps: blade -14.0 to 5.0, guard 5.0 to 6.2, grip 6.2 to
         // 10.2, pommel 10.2 to 11.6. The jewel at 5.1 lies within the guard's range.
         backs.add(Cosmetic.back("back_sword", "Großschwert", -40,
-                b(-1.0f, -14.0f, 0, 2, 19, 0.8f, 0xFFD7DCE3, 4), // Klinge
+                b(-1.0f, -14.0f, 0, 2, 19, 0.8f, 0xFFD7DCE3, Box.GRADIENT), // Klinge
                 b(-0.3f, -15.0f, 0, 0.6f, 1, 0.8f, 0xFFD7DCE3),
                 b(-0.25f, -13.0f, 0.8f, 0.5f, 17, 0.1f, 0xFF8A93A0),
                 b(-3.0f, 5.0f, -0.3f, 6.0f, 1.2f, 1.4f, gold),        // Parierstange
-                b(-0.6f, 6.2f, 0.1f, 1.2f, 4.0f, 1, 0xFF4A2C14, 3),   // Griff
+                b(-0.6f, 6.2f, 0.1f, 1.2f, 4.0f, 1, 0xFF4A2C14, Box.STRIPES),   // Griff
                 b(-0.9f, 10.2f, -0.1f, 1.8f, 1.4f, 1.2f, gold),        // Knauf
                 b(-0.4f, 5.1f, -0.4f, 0.8f, 1, 0.2f, 0xFFE0103A)));        // Juwel
         // The body parts adjoin: -2.5 to 2.0, then 2.0 to 8.0. The neck spans -12.0 to -2.4 and
         // the head -14.5 to -12.0. The strings run from -12.0 for 17 to 5.0, where the bridge
         // starts.
         backs.add(Cosmetic.back("back_guitar", "Gitarre", 30,
-                b(-3.5f, 2.0f, 0, 7, 6.0f, 2, 0xFFC8924A, 4),        // Korpus
-                b(-2.8f, -2.5f, 0, 5.6f, 4.5f, 2, 0xFFC8924A, 4),
+                b(-3.5f, 2.0f, 0, 7, 6.0f, 2, 0xFFC8924A, Box.GRADIENT),        // Korpus
+                b(-2.8f, -2.5f, 0, 5.6f, 4.5f, 2, 0xFFC8924A, Box.GRADIENT),
                 b(-1.0f, -0.5f, 2, 2, 2, 0.2f, 0xFF2A1A0A),
                 b(-0.6f, -12.0f, 0.6f, 1.2f, 9.6f, 0.8f, 0xFF3A2414),// Hals
                 b(-1.0f, -14.5f, 0.5f, 2, 2.5f, 1, 0xFF2A1A0A),      // Kopf
@@ -365,7 +365,7 @@ final class MoreCosmetics {
         // The board spans y -11 to 11. The tip (-12 to -11) and the tail (11 to 12) each extend it
         // by 1, at a width of 4 instead of 6.
         backs.add(Cosmetic.back("back_surfboard", "Surfbrett", 25,
-                b(-3.0f, -11.0f, 0, 6, 22, 1, 0xFF3BC3FF, 4),         // Brett
+                b(-3.0f, -11.0f, 0, 6, 22, 1, 0xFF3BC3FF, Box.GRADIENT),         // Brett
                 b(-0.5f, -11.0f, 1, 1, 22, 0.2f, 0xFFFFE14A),         // Mittellinie
                 b(-2.0f, -12.0f, 0, 4, 1, 1, 0xFF3BC3FF),            // Spitze
                 b(-2.0f, 11.0f, 0, 4, 1, 1, 0xFF2A8FD0),             // Heck
@@ -392,7 +392,7 @@ final class MoreCosmetics {
         // The stalk spans -13.0 to 13.0. The rings are spaced 6 apart at -6, 0 and 6, and each is
         // 0.2 wider than the stalk on both sides (-0.8 against -0.6).
         backs.add(Cosmetic.back("back_bamboo", "Bambus", 30,
-                b(-0.6f, -13.0f, 0, 1.2f, 26, 1.2f, bamboo, 4), // Rohr
+                b(-0.6f, -13.0f, 0, 1.2f, 26, 1.2f, bamboo, Box.GRADIENT), // Rohr
                 b(-0.8f, -6.0f, -0.1f, 1.6f, 0.5f, 1.4f, 0xFF4A9A2A), // Ringe
                 b(-0.8f, 0.0f, -0.1f, 1.6f, 0.5f, 1.4f, 0xFF4A9A2A),
                 b(-0.8f, 6.0f, -0.1f, 1.6f, 0.5f, 1.4f, 0xFF4A9A2A),
@@ -402,27 +402,27 @@ final class MoreCosmetics {
         // The frame bars span y -12.6 to -12.0 and -5.6 to -5.0, joined by sides from -12.0 to
         // -5.6, over x -3.0 to 3.0. The style-1 mesh fills -2.4 to 2.4 inside the side bars.
         backs.add(Cosmetic.back("back_net", "Kescher", -30,
-                b(-0.4f, -4.0f, 0, 0.8f, 17, 0.8f, wood, 4), // Stiel
+                b(-0.4f, -4.0f, 0, 0.8f, 17, 0.8f, wood, Box.GRADIENT), // Stiel
                 b(-3.0f, -12.6f, 0, 6, 0.6f, 0.8f, wood), // Rahmen
                 b(-3.0f, -5.6f, 0, 6, 0.6f, 0.8f, wood),
                 b(-3.0f, -12.0f, 0, 0.6f, 6.4f, 0.8f, wood),
                 b( 2.4f, -12.0f, 0, 0.6f, 6.4f, 0.8f, wood),
-                b(-2.4f, -12.0f, 0.2f, 4.8f, 6.4f, 0.3f, 0xFFE8E8E8, 1))); // Netz
+                b(-2.4f, -12.0f, 0.2f, 4.8f, 6.4f, 0.3f, 0xFFE8E8E8, Box.WEAVE))); // Netz
         int teal = 0xFF4AA79B;
         // The shaft spans -10 to 14 and the crossbar -10.6 to -9.6. The outer prongs (-14.0 to
         // -10.4) and the middle prong (-15.4 to -10.4) all end 0.2 into the crossbar.
         backs.add(Cosmetic.back("back_trident", "Dreizack", 35,
-                b(-0.5f, -10.0f, 0, 1, 24, 1, teal, 4), // Schaft
+                b(-0.5f, -10.0f, 0, 1, 24, 1, teal, Box.GRADIENT), // Schaft
                 b(-2.5f, -10.6f, 0, 5, 1, 1, teal),     // Querbalken
                 b(-2.5f, -14.0f, 0, 1, 3.6f, 1, 0xFF7FD8CC), // Zinken
                 b(-0.5f, -15.4f, 0, 1, 5, 1, 0xFF7FD8CC),
                 b( 1.5f, -14.0f, 0, 1, 3.6f, 1, 0xFF7FD8CC),
-                b(-0.7f, 4.0f, -0.2f, 1.4f, 4, 1.4f, 0xFF2E6E66, 3)));
+                b(-0.7f, 4.0f, -0.2f, 1.4f, 4, 1.4f, 0xFF2E6E66, Box.STRIPES)));
         // The head spans x -6.0 to 6.0. The tips at -7.0 to -5.4 and 5.4 to 7.0 reach 1.0 past it
         // at each end and start 1.0 further along y (-10.4 against -11.4).
         backs.add(Cosmetic.back("back_pickaxe", "Diamant-Spitzhacke", -35,
-                b(-0.5f, -10.0f, 0, 1, 20, 1, wood, 4),
-                b(-6.0f, -11.4f, 0, 12, 1.6f, 1, 0xFF4EF0E8, 4), // Kopf
+                b(-0.5f, -10.0f, 0, 1, 20, 1, wood, Box.GRADIENT),
+                b(-6.0f, -11.4f, 0, 12, 1.6f, 1, 0xFF4EF0E8, Box.GRADIENT), // Kopf
                 b(-7.0f, -10.4f, 0, 1.6f, 1.6f, 1, 0xFF4EF0E8),  // Spitzen
                 b( 5.4f, -10.4f, 0, 1.6f, 1.6f, 1, 0xFF4EF0E8),
                 b(-1.0f, -11.8f, -0.1f, 2, 2.4f, 1.2f, 0xFF2BB8B0)));

@@ -112,7 +112,7 @@ public final class NewCosmetics {
         int straw = -1916790, red = -2609108, teal = -13977716;
         List<Box> boxes = new ArrayList<>();
         // The brim with fringe trim: blocks alternate red/teal along every edge
-        boxes.add(box(-10, -9.2f, -10, 10, -8.2f, 10, straw, 1));
+        boxes.add(box(-10, -9.2f, -10, 10, -8.2f, 10, straw, Box.WEAVE));
         int i = 0;
         // x takes -10, -7.5 … 7.5, eight blocks of 2.5 that exactly span the 20-unit edge; 2.5 is
         // exact in float, so no block is lost or added. Each back block takes the opposite colour
@@ -143,8 +143,8 @@ public final class NewCosmetics {
             boxes.add(box(9.1f, -8.2f, x - 0.5f, 10.1f, -6.4f, x + 0.5f, c));
         }
         // The crown and its hat band
-        boxes.add(box(-4.6f, -14.2f, -4.6f, 4.6f, -9.2f, 4.6f, straw, 1));
-        boxes.add(box(-3.6f, -15.2f, -3.6f, 3.6f, -14.2f, 3.6f, straw, 1));
+        boxes.add(box(-4.6f, -14.2f, -4.6f, 4.6f, -9.2f, 4.6f, straw, Box.WEAVE));
+        boxes.add(box(-3.6f, -15.2f, -3.6f, 3.6f, -14.2f, 3.6f, straw, Box.WEAVE));
         // The red band (half-width 4.8) and the teal stripe (4.85) are slightly wider than the
         // crown's 4.6, so each wraps the layer beneath instead of sharing its faces.
         boxes.add(box(-4.8f, -10.8f, -4.8f, 4.8f, -9.6f, 4.8f, red));

@@ -250,13 +250,13 @@ public final class Pets {
         Builder x = new Builder("pet_strawling", "Strohwichtel");
         // Koerper mit rotem Band und Fuessen
         x.add(Role.BODY,
-                b(-2.2f, -5.2f, -1.8f, 2.2f, -0.8f, 1.8f, S, 1),
+                b(-2.2f, -5.2f, -1.8f, 2.2f, -0.8f, 1.8f, S, Box.WEAVE),
                 b(-2.3f, -3.2f, -1.9f, 2.3f, -2.6f, 1.9f, FC),
-                b(-1.8f, -0.9f, -1.2f, -0.4f, 0.0f, 0.6f, SD, 1),
-                b(0.4f, -0.9f, -1.2f, 1.8f, 0.0f, 0.6f, SD, 1));
+                b(-1.8f, -0.9f, -1.2f, -0.4f, 0.0f, 0.6f, SD, Box.WEAVE),
+                b(0.4f, -0.9f, -1.2f, 1.8f, 0.0f, 0.6f, SD, Box.WEAVE));
         // Kopf: rotes Band, Augen mit Glanzpunkt, Wangen, Mund und Strohbueschel
         x.pivot(Role.HEAD, 0, -5.2f, 0).add(Role.HEAD,
-                b(-3.0f, -10.6f, -2.6f, 3.0f, -5.2f, 2.6f, S, 1),
+                b(-3.0f, -10.6f, -2.6f, 3.0f, -5.2f, 2.6f, S, Box.WEAVE),
                 b(-3.1f, -8.6f, -2.7f, 3.1f, -8.0f, 2.7f, FC),
                 b(-1.8f, -7.6f, -2.75f, -0.9f, -6.4f, -2.6f, -15068144),
                 b(0.9f, -7.6f, -2.75f, 1.8f, -6.4f, -2.6f, -15068144),
@@ -265,15 +265,15 @@ public final class Pets {
                 b(-2.7f, -6.4f, -2.7f, -1.8f, -5.8f, -2.6f, CK),
                 b(1.8f, -6.4f, -2.7f, 2.7f, -5.8f, -2.6f, CK),
                 b(-0.6f, -6.0f, -2.7f, 0.6f, -5.6f, -2.6f, -10868208),
-                b(-0.5f, -12.0f, -0.5f, 0.5f, -10.6f, 0.5f, SD, 1),
-                b(-1.6f, -11.2f, 0.0f, -0.6f, -10.6f, 1.0f, SD, 1));
+                b(-0.5f, -12.0f, -0.5f, 0.5f, -10.6f, 0.5f, SD, Box.WEAVE),
+                b(-1.6f, -11.2f, 0.0f, -0.6f, -10.6f, 1.0f, SD, Box.WEAVE));
         // Arme
         x.pivot(Role.ARM_L, 2.2f, -4.6f, 0).add(Role.ARM_L,
-                b(2.2f, -4.8f, -0.6f, 3.4f, -2.6f, 0.6f, SD, 1));
+                b(2.2f, -4.8f, -0.6f, 3.4f, -2.6f, 0.6f, SD, Box.WEAVE));
         // Both arms pivot on their inner face; render waves only ARM_L and holds ARM_R at a fixed
         // angle.
         x.pivot(Role.ARM_R, -2.2f, -4.6f, 0).add(Role.ARM_R,
-                b(-3.4f, -4.8f, -0.6f, -2.2f, -2.6f, 0.6f, SD, 1));
+                b(-3.4f, -4.8f, -0.6f, -2.2f, -2.6f, 0.6f, SD, Box.WEAVE));
         return x.build();
     }
 

@@ -419,7 +419,7 @@ public enum Emote {
                 // The angle from EmoteProps drives the pedal legs; the same sin(rot) with opposite
                 // signs keeps the two field_3654 values summing to -1.1.
                 float rot = EmoteProps.wheelAngle(time);
-                lift(model, -9.0f);
+                lift(model, -EmoteProps.UNICYCLE_LIFT);
                 /* Balance: leichtes Schwanken von Koerper und Kopf. */
                 float sway = sin(time * 2.3f) * 0.08f + sin(time * 5.1f) * 0.03f;
                 model.field_3391.field_3674 = sway;
@@ -456,7 +456,7 @@ public enum Emote {
             }
             case KANGAROO: {
                 // Grundhoehe plus aktuelle Huepfhoehe.
-                lift(model, -(5.5f + EmoteProps.kangarooHop(time)));
+                lift(model, -(EmoteProps.KANGAROO_LIFT + EmoteProps.kangarooHop(time)));
                 // Beine in Huepfhaltung: leicht gekniet, seitlich raus.
                 model.field_3392.field_3654 = -0.55f;
                 model.field_3397.field_3654 = -0.55f;
@@ -469,9 +469,9 @@ public enum Emote {
                 model.field_27433.field_3675 = -0.15f;
                 // Calls kangarooHop again with the same time, so the arm spread follows the same
                 // hop value as the lift.
-                float beat = EmoteProps.kangarooHop(time);
-                model.field_3401.field_3674 = 0.1f + beat * 0.08f;
-                model.field_27433.field_3674 = -0.1f - beat * 0.08f;
+                float hop = EmoteProps.kangarooHop(time);
+                model.field_3401.field_3674 = 0.1f + hop * 0.08f;
+                model.field_27433.field_3674 = -0.1f - hop * 0.08f;
                 model.field_3391.field_3654 = 0.1f; // leicht vorgebeugt
                 break;
             }

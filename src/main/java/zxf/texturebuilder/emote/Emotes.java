@@ -80,13 +80,13 @@ public final class Emotes {
 
 	public static int wheelId(Emote emote) {
 		// Ordinal 3 maps to -100003.
-		return -100000 - emote.ordinal();
+		return WHEEL_ID_BASE - emote.ordinal();
 	}
 
 	public static boolean isWheelId(int id) {
 		// With N emotes the valid range is -100000-(N-1) through -100000; with 10 emotes that is
 		// -100009 to -100000.
-		return id <= -100000 && id > -100000 - Emote.values().length;
+		return id <= WHEEL_ID_BASE && id > WHEEL_ID_BASE - Emote.values().length;
 	}
 
 	//把转盘上表情的计时拨回 0。
@@ -98,7 +98,7 @@ public final class Emotes {
 		if (isWheelId(entityId)) {
 			// Inverts wheelId: -100000 - (-100003) = 3. Every wheel entry shares wheelStart, so
 			// resetWheelClock restarts all of them.
-			return new Running(Emote.values()[-100000 - entityId], wheelStart);
+			return new Running(Emote.values()[WHEEL_ID_BASE - entityId], wheelStart);
 		}
 		var client = class_310.method_1551();
 		if (client.field_1724 == null || client.field_1687 == null) {
@@ -293,8 +293,8 @@ public final class Emotes {
 			}
 			float t = (System.currentTimeMillis() - running.startMs()) / 1000f;
 			//2.5 秒一轮，每轮过了 0.62 秒才抛
-			int cycle = (int) (t / 2.5f);
-			if (t % 2.5f < .62f) {
+			int cycle = (int) (t / Emote.POPCORN_CYCLE);
+			if (t % Emote.POPCORN_CYCLE < Emote.POPCORN_THROW) {
 				continue;
 			}
 			// The default of -1 lets cycle 0 throw.
