@@ -71,7 +71,7 @@ public final class NewCosmetics {
     }
 
     private static Cosmetic propeller() {
-        int red = -1757137, cyan = -12794640, blue = -14395434, yellow = -735958, green = -13653958;
+        int red = 0xFFE5302F, cyan = 0xFF3CC4F0, blue = 0xFF2457D6, yellow = 0xFFF4C52A, green = 0xFF2FA83A;
         // The propeller cap: four stacked tiers, each split into four coloured quarters
         List<Box> boxes = new ArrayList<>();
         // Each row is {half-width, y0, y1}. The half-width shrinks from 4.6 to 1.7 as the y range
@@ -86,10 +86,10 @@ public final class NewCosmetics {
             boxes.add(box(0, y0, 0, r, y1, r, blue));
         }
         boxes.add(box(-4.6f, -6.9f, -8.6f, 4.6f, -6.1f, -4.5f, green));         // brim
-        boxes.add(box(-4.6f, -6.95f, -8.7f, 4.6f, -6.3f, -8.2f, -14779864));    // brim front piping
+        boxes.add(box(-4.6f, -6.95f, -8.7f, 4.6f, -6.3f, -8.2f, 0xFF1E7A28));    // brim front piping
         // The axle ends at y -14.0 and the knob starts at -14.3, leaving a gap that holds the
         // blade pivot at -14.1.
-        boxes.add(box(-0.35f, -14.0f, -0.35f, 0.35f, -11.1f, 0.35f, -4670268)); // axle
+        boxes.add(box(-0.35f, -14.0f, -0.35f, 0.35f, -11.1f, 0.35f, 0xFFB8BCC4)); // axle
         boxes.add(box(-0.75f, -15.4f, -0.75f, 0.75f, -14.3f, 0.75f, red));      // top knob
         Cosmetic head = new Cosmetic("head_propeller", "Propellerm\u00fctze", Cosmetic.Kind.HEAD, boxes, false,
             null, null, 0);
@@ -98,9 +98,9 @@ public final class NewCosmetics {
         List<Box> blades = new ArrayList<>();
         // Blade boxes are centred on the origin (y -0.2 to 0.2) because the spinner pivot supplies
         // their position; the hub box fills the gap between the blades at x ±0.6.
-        blades.add(box(0.6f, -0.2f, -1.1f, 5.6f, 0.2f, 1.1f, -6301441));
+        blades.add(box(0.6f, -0.2f, -1.1f, 5.6f, 0.2f, 1.1f, 0xFF9FD8FF));
         blades.add(box(-5.6f, -0.2f, -1.1f, -0.6f, 0.2f, 1.1f, yellow));
-        blades.add(box(-0.6f, -0.3f, -0.6f, 0.6f, 0.3f, 0.6f, -4670268));
+        blades.add(box(-0.6f, -0.3f, -0.6f, 0.6f, 0.3f, 0.6f, 0xFFB8BCC4));
         // The blade part is never added to any list, so it can be reached only through spinner.
         Cosmetic part = new Cosmetic("head_propeller_blades", "Propeller", Cosmetic.Kind.HEAD, blades,
             false, null, null, 0);
@@ -109,7 +109,7 @@ public final class NewCosmetics {
     }
 
     private static Cosmetic fiesta() {
-        int straw = -1916790, red = -2609108, teal = -13977716;
+        int straw = 0xFFE2C08A, red = 0xFFD8302C, teal = 0xFF2AB78C;
         List<Box> boxes = new ArrayList<>();
         // The brim with fringe trim: blocks alternate red/teal along every edge
         boxes.add(box(-10, -9.2f, -10, 10, -8.2f, 10, straw, Box.WEAVE));
@@ -153,7 +153,7 @@ public final class NewCosmetics {
     }
 
     private static Cosmetic witch() {
-        int hat = -14542290, hat2 = -13753792, band = -12991925, gold = -865972;
+        int hat = 0xFF221A2E, hat2 = 0xFF2E2240, band = 0xFF39C24B, gold = 0xFFF2C94C;
         // A towering two-tone pointed hat: broad brim, tapering tiers, drooping tip and a gold buckle.
         // Each tier is narrower than the one below, and layers alternate colour.
         List<Box> boxes = new ArrayList<>();
@@ -171,13 +171,13 @@ public final class NewCosmetics {
         // The buckle spans z -5.2 to -4.85, ending on the band's front face, and its inner piece
         // sits 0.1 further out.
         boxes.add(box(-1.6f, -11.2f, -5.2f, 1.6f, -8.9f, -4.85f, gold));        // buckle, front
-        boxes.add(box(-0.8f, -10.6f, -5.3f, 0.8f, -9.5f, -5.15f, -15594472));
+        boxes.add(box(-0.8f, -10.6f, -5.3f, 0.8f, -9.5f, -5.15f, 0xFF120C18));
         return new Cosmetic("head_witch_deluxe", "Hexenhut Deluxe", Cosmetic.Kind.HEAD, boxes, false,
             null, null, 0);
     }
 
     private static Cosmetic frogEyes() {
-        int green = -12602310, dark = -14452190;
+        int green = 0xFF3FB43A, dark = 0xFF237A22;
         // Stalked bulging eyes: a band on the head with two eye-stalks rising above it
         List<Box> boxes = new ArrayList<>();
         boxes.add(box(-4.4f, -8.4f, -1.0f, 4.4f, -7.8f, 1.0f, dark)); // band across the top of the head
@@ -190,15 +190,15 @@ public final class NewCosmetics {
             // Cornea, pupil and glint each start further toward -z (-2.05, -2.2, -2.25) than the
             // layer behind them, so every layer stands out from the one beneath instead of sharing
             // its face.
-            boxes.add(box(cx - 1.5f, -14.2f, -2.05f, cx + 1.5f, -11.4f, -1.85f, -723724)); // cornea
-            boxes.add(box(cx - 0.7f, -13.4f, -2.2f, cx + 0.7f, -12.0f, -2.0f, -15724528));   // pupil
+            boxes.add(box(cx - 1.5f, -14.2f, -2.05f, cx + 1.5f, -11.4f, -1.85f, 0xFFF4F4F4)); // cornea
+            boxes.add(box(cx - 0.7f, -13.4f, -2.2f, cx + 0.7f, -12.0f, -2.0f, 0xFF101010));   // pupil
             boxes.add(box(cx - 0.6f, -13.4f, -2.25f, cx - 0.1f, -12.9f, -2.15f, -1)); // glint
         }
         return new Cosmetic("head_frog_eyes", "Froschaugen", Cosmetic.Kind.HEAD, boxes, false, null, null, 0);
     }
 
     private static Cosmetic pumpkinHat() {
-        int orange = -1736674, rib = -4038129;
+        int orange = 0xFFE5801E, rib = 0xFFC2620F;
         // A squat ribbed pumpkin worn like a cap, with stem and leaf on top
         List<Box> boxes = new ArrayList<>();
         boxes.add(box(-5.0f, -12.5f, -5.0f, 5.0f, -7.6f, 5.0f, orange));
@@ -210,13 +210,13 @@ public final class NewCosmetics {
             boxes.add(box(-5.2f, -12.6f, v - 0.5f, 5.2f, -7.6f, v + 0.5f, rib)); // rib Z
         }
         boxes.add(box(-4.0f, -13.2f, -4.0f, 4.0f, -12.4f, 4.0f, orange));       // dome top
-        boxes.add(box(-0.8f, -15.2f, -0.8f, 0.8f, -13.1f, 0.8f, -11634134));    // stem
-        boxes.add(box(0.6f, -14.6f, -0.4f, 3.4f, -14.1f, 1.6f, -12608722));     // leaf
+        boxes.add(box(-0.8f, -15.2f, -0.8f, 0.8f, -13.1f, 0.8f, 0xFF4E7A2A));    // stem
+        boxes.add(box(0.6f, -14.6f, -0.4f, 3.4f, -14.1f, 1.6f, 0xFF3F9B2E));     // leaf
         return new Cosmetic("head_pumpkin_hat", "K\u00fcrbis-Hut", Cosmetic.Kind.HEAD, boxes, false, null, null, 0);
     }
 
     private static Cosmetic goggles() {
-        int gold = -2513362, goldDark = -6525420, lens = -10755090, strap = -10864094;
+        int gold = 0xFFD9A62E, goldDark = 0xFF9C6E14, lens = 0xFF5BE3EE, strap = 0xFF5A3A22;
         List<Box> boxes = new ArrayList<>();
         boxes.add(box(-4.45f, -7.4f, -4.45f, 4.45f, -6.2f, 4.45f, strap)); // leather band around the head
         // s is -1 then 1, putting the lenses at x -2.1 and 2.1. The glint offset is not multiplied
@@ -227,14 +227,14 @@ public final class NewCosmetics {
             boxes.add(box(cx - 2.0f, -8.7f, -5.0f, cx + 2.0f, -4.8f, -4.45f, goldDark));
             // The lens front at z -6.35 stands 0.15 ahead of the rim's front at -6.2.
             boxes.add(box(cx - 1.3f, -8.0f, -6.35f, cx + 1.3f, -5.5f, -6.15f, lens)); // lens
-            boxes.add(box(cx - 1.1f, -7.9f, -6.4f, cx - 0.4f, -7.2f, -6.3f, -1507329)); // glint
+            boxes.add(box(cx - 1.1f, -7.9f, -6.4f, cx - 0.4f, -7.2f, -6.3f, 0xFFE8FFFF)); // glint
         }
         boxes.add(box(-0.4f, -7.3f, -5.6f, 0.4f, -6.5f, -4.6f, goldDark)); // bridge strip
         return new Cosmetic("face_goggles", "Steampunk-Brille", Cosmetic.Kind.FACE, boxes, false, null, null, 0);
     }
 
     private static Cosmetic pumpkinBody() {
-        int orange = -1736674, rib = -4038129, carve = -12968952, leaf = -12608722;
+        int orange = 0xFFE5801E, rib = 0xFFC2620F, carve = 0xFF3A1C08, leaf = 0xFF3F9B2E;
         // The pumpkin costume: a plump torso with ribbed seams, a carved face and a leaf collar
         List<Box> boxes = new ArrayList<>();
         boxes.add(box(-5.5f, 0.6f, -3.6f, 5.5f, 12.6f, 3.6f, orange));
@@ -262,7 +262,7 @@ public final class NewCosmetics {
     }
 
     private static Cosmetic duckRing() {
-        int ringColor = -10166, stripeColor = -1001432, beak = -30177;
+        int ringColor = -10166, stripeColor = 0xFFF0B828, beak = -30177;
         // A floaty inner tube around the body, with a duck's head at the front
         List<Box> boxes = new ArrayList<>();
         // The four ring boxes leave an open middle, x -4.2 to 4.2 and z -2.2 to 2.2, where the
@@ -275,15 +275,15 @@ public final class NewCosmetics {
         boxes.add(box(-1.8f, 4.6f, -6.6f, 1.8f, 8.8f, -3.4f, ringColor)); // head
         boxes.add(box(-1.1f, 6.6f, -8.2f, 1.1f, 7.6f, -6.5f, beak));      // beak
         // The eyes reach 0.1 past the head's sides at x ±1.8, so they show.
-        boxes.add(box(-1.9f, 5.4f, -6.0f, -1.7f, 6.3f, -5.1f, -15395563)); // eye L
-        boxes.add(box(1.7f, 5.4f, -6.0f, 1.9f, 6.3f, -5.1f, -15395563));   // eye R
+        boxes.add(box(-1.9f, 5.4f, -6.0f, -1.7f, 6.3f, -5.1f, 0xFF151515)); // eye L
+        boxes.add(box(1.7f, 5.4f, -6.0f, 1.9f, 6.3f, -5.1f, 0xFF151515));   // eye R
         // tail at the back
         boxes.add(box(-1.2f, 7.4f, 5.0f, 1.2f, 9.0f, 6.6f, stripeColor));
         return Cosmetic.body("body_duck_ring", "Enten-Schwimmring", boxes.toArray(new Box[0]));
     }
 
     private static Cosmetic barrel() {
-        int wood = -7710162, wood2 = -9550816, iron = -9671564;
+        int wood = 0xFF8A5A2E, wood2 = 0xFF6E4420, iron = 0xFF6C6C74;
         // A barrel worn over the body: staves with darker seams and two iron hoops
         List<Box> boxes = new ArrayList<>();
         boxes.add(box(-5.2f, -0.2f, -3.4f, 5.2f, 13.2f, 3.4f, wood));
@@ -296,13 +296,13 @@ public final class NewCosmetics {
         for (float h : new float[]{1.2f, 10.8f}) {
             boxes.add(box(-5.4f, h, -3.6f, 5.4f, h + 1.1f, 3.6f, iron));       // iron hoops
         }
-        boxes.add(box(-3.6f, -0.6f, -3.6f, -2.6f, 2.5f, 3.6f, -11915240));    // dark bands at the top
-        boxes.add(box(2.6f, -0.6f, -3.6f, 3.6f, 2.5f, 3.6f, -11915240));
+        boxes.add(box(-3.6f, -0.6f, -3.6f, -2.6f, 2.5f, 3.6f, 0xFF4A3018));    // dark bands at the top
+        boxes.add(box(2.6f, -0.6f, -3.6f, 3.6f, 2.5f, 3.6f, 0xFF4A3018));
         return Cosmetic.body("body_barrel", "Fass", boxes.toArray(new Box[0]));
     }
 
     private static Cosmetic snowman() {
-        int snow = -854278, snow2 = -2234642, coal = -15066594, scarf = -2609108;
+        int snow = 0xFFF2F6FA, snow2 = 0xFFDDE6EE, coal = 0xFF1A1A1E, scarf = 0xFFD8302C;
         // A snowy torso with coal buttons and a scarf with a hanging tail
         List<Box> boxes = new ArrayList<>();
         // Three overlapping boxes round off the torso's outline: the first has full height, the
@@ -320,7 +320,7 @@ public final class NewCosmetics {
         boxes.add(box(1.6f, 1.2f, -3.4f, 3.2f, 7.0f, -2.6f, scarf));
         // The stripe covers the tail's last 0.6 units in y (6.4 to 7.0) and reaches 0.1 further
         // toward -z, so it shows over the tail.
-        boxes.add(box(1.6f, 6.4f, -3.5f, 3.2f, 7.0f, -2.6f, -723724));   // scarf tail stripe
+        boxes.add(box(1.6f, 6.4f, -3.5f, 3.2f, 7.0f, -2.6f, 0xFFF4F4F4));   // scarf tail stripe
         return Cosmetic.body("body_snowman", "Schneemann", boxes.toArray(new Box[0]));
     }
 }

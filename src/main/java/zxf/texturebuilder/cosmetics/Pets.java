@@ -155,25 +155,25 @@ public final class Pets {
 
     /** Rabe mit Schnabel, Schwanz und anliegenden Fluegeln. */
     private static Pet crow() {
-        final int F    = -11908010;
-        final int FH   = -13882060;
-        final int FL   = -9802632;
+        final int F    = 0xFF4A4C56;
+        final int FH   = 0xFF2C2D34;
+        final int FL   = 0xFF6A6C78;
         final int EYE  = -11718;
         Builder x = new Builder("pet_crow", "Rabe");
         x.add(Role.BODY,
                 b(-1.6f, -4.4f, -2.0f, 1.6f, -1.2f, 2.2f, F),
                 b(-1.2f, -3.6f, -2.2f, 1.2f, -1.4f, -1.6f, FL),
-                b(-1.1f, -1.2f, -0.6f, -0.5f, 0.0f, 0.0f, -12963808),
-                b(0.5f, -1.2f, -0.6f, 1.1f, 0.0f, 0.0f, -12963808));
+                b(-1.1f, -1.2f, -0.6f, -0.5f, 0.0f, 0.0f, 0xFF3A3020),
+                b(0.5f, -1.2f, -0.6f, 1.1f, 0.0f, 0.0f, 0xFF3A3020));
         // Pivots sit at the joints: the crow's head pivots at y = -4.2, the bottom face of the
         // head box, and the tail at z = 2.0, the tail box's front face.
         x.pivot(Role.HEAD, 0, -4.2f, -1.0f).add(Role.HEAD,
                 b(-1.4f, -7.0f, -2.8f, 1.4f, -4.2f, 0.0f, F),
-                b(-0.5f, -5.9f, -4.3f, 0.5f, -5.0f, -2.8f, -14278114),
+                b(-0.5f, -5.9f, -4.3f, 0.5f, -5.0f, -2.8f, 0xFF26221E),
                 b(-1.2f, -6.5f, -2.95f, -0.4f, -5.7f, -2.8f, EYE),
                 b(0.4f, -6.5f, -2.95f, 1.2f, -5.7f, -2.8f, EYE),
-                b(-0.9f, -6.3f, -3.0f, -0.6f, -5.9f, -2.9f, -15724528),
-                b(0.6f, -6.3f, -3.0f, 0.9f, -5.9f, -2.9f, -15724528));
+                b(-0.9f, -6.3f, -3.0f, -0.6f, -5.9f, -2.9f, 0xFF101010),
+                b(0.6f, -6.3f, -3.0f, 0.9f, -5.9f, -2.9f, 0xFF101010));
         x.pivot(Role.TAIL, 0, -2.6f, 2.0f).add(Role.TAIL,
                 b(-1.1f, -3.0f, 2.0f, 1.1f, -2.3f, 4.8f, FH));
         // Wing pivots lie on each wing's inner edge (x = 1.6 here, -1.6 for the right wing), so
@@ -187,12 +187,12 @@ public final class Pets {
 
     /** Golddrache mit Fledermausfluegeln und Hoernern. */
     private static Pet goldDragon() {
-        final int H   = -867810;
-        final int HU  = -2514674;
+        final int H   = 0xFFF2C21E;
+        final int HU  = 0xFFD9A10E;
         final int BLY = -8070;
-        final int MEM = -681170;
-        final int BON = -1537750;
-        final int EYE = -11738928;
+        final int MEM = 0xFFF59B2E;
+        final int BON = 0xFFE8892A;
+        final int EYE = 0xFF4CE0D0;
         Builder x = new Builder("pet_gold_dragon", "Golddrache");
         // Overrides the 1.15 default; render applies it uniformly to the whole pet.
         x.scale = 1.05f;
@@ -211,8 +211,8 @@ public final class Pets {
         x.pivot(Role.HEAD, 0, -5.2f, -3.0f).add(Role.HEAD,
                 b(-1.8f, -9.4f, -6.0f, 1.8f, -6.2f, -2.6f, H),
                 b(-1.3f, -8.0f, -7.8f, 1.3f, -6.2f, -6.0f, HU),
-                b(-0.9f, -7.7f, -7.95f, -0.4f, -7.2f, -7.8f, -10864120),
-                b(0.4f, -7.7f, -7.95f, 0.9f, -7.2f, -7.8f, -10864120),
+                b(-0.9f, -7.7f, -7.95f, -0.4f, -7.2f, -7.8f, 0xFF5A3A08),
+                b(0.4f, -7.7f, -7.95f, 0.9f, -7.2f, -7.8f, 0xFF5A3A08),
                 b(-1.85f, -8.8f, -5.0f, -1.75f, -7.9f, -4.0f, EYE),
                 b(1.75f, -8.8f, -5.0f, 1.85f, -7.9f, -4.0f, EYE),
                 b(-1.4f, -10.8f, -3.6f, -0.6f, -9.4f, -2.8f, BON),
@@ -243,9 +243,9 @@ public final class Pets {
 
     /** Strohwichtel mit Strohbueschel auf dem Kopf und winkendem Arm. */
     private static Pet strawling() {
-        final int S  = -1522879;
-        final int SD = -2971604;
-        final int FC = -2603974;
+        final int S  = 0xFFE8C341;
+        final int SD = 0xFFD2A82C;
+        final int FC = 0xFFD8443A;
         final int CK = -25944;
         Builder x = new Builder("pet_strawling", "Strohwichtel");
         // Koerper mit rotem Band und Fuessen
@@ -258,13 +258,13 @@ public final class Pets {
         x.pivot(Role.HEAD, 0, -5.2f, 0).add(Role.HEAD,
                 b(-3.0f, -10.6f, -2.6f, 3.0f, -5.2f, 2.6f, S, Box.WEAVE),
                 b(-3.1f, -8.6f, -2.7f, 3.1f, -8.0f, 2.7f, FC),
-                b(-1.8f, -7.6f, -2.75f, -0.9f, -6.4f, -2.6f, -15068144),
-                b(0.9f, -7.6f, -2.75f, 1.8f, -6.4f, -2.6f, -15068144),
+                b(-1.8f, -7.6f, -2.75f, -0.9f, -6.4f, -2.6f, 0xFF1A1410),
+                b(0.9f, -7.6f, -2.75f, 1.8f, -6.4f, -2.6f, 0xFF1A1410),
                 b(-1.7f, -7.5f, -2.8f, -1.35f, -7.15f, -2.7f, -1),
                 b(1.0f, -7.5f, -2.8f, 1.35f, -7.15f, -2.7f, -1),
                 b(-2.7f, -6.4f, -2.7f, -1.8f, -5.8f, -2.6f, CK),
                 b(1.8f, -6.4f, -2.7f, 2.7f, -5.8f, -2.6f, CK),
-                b(-0.6f, -6.0f, -2.7f, 0.6f, -5.6f, -2.6f, -10868208),
+                b(-0.6f, -6.0f, -2.7f, 0.6f, -5.6f, -2.6f, 0xFF5A2A10),
                 b(-0.5f, -12.0f, -0.5f, 0.5f, -10.6f, 0.5f, SD, Box.WEAVE),
                 b(-1.6f, -11.2f, 0.0f, -0.6f, -10.6f, 1.0f, SD, Box.WEAVE));
         // Arme
@@ -279,11 +279,11 @@ public final class Pets {
 
     /** Schnecke mit geschichtetem Haus und Fuehleraugen. */
     private static Pet snail() {
-        final int BODY = -856346;
-        final int BODY2 = -2304310;
-        final int SHELL = -3642834;
-        final int SHELL2 = -1533360;
-        final int SHELL_DARK = -7453672;
+        final int BODY = 0xFFF2EEE6;
+        final int BODY2 = 0xFFDCD6CA;
+        final int SHELL = 0xFFC86A2E;
+        final int SHELL2 = 0xFFE89A50;
+        final int SHELL_DARK = 0xFF8E4418;
         Builder x = new Builder("pet_snail", "Schnecke");
         // Fuss und Schneckenhaus
         x.add(Role.BODY,
@@ -296,11 +296,11 @@ public final class Pets {
         // Kopf mit Augen und Mund
         x.pivot(Role.HEAD, 0, -1.8f, -2.4f).add(Role.HEAD,
                 b(-1.5f, -5.2f, -3.8f, 1.5f, -1.6f, -1.4f, BODY),
-                b(-1.1f, -4.4f, -3.95f, -0.3f, -3.4f, -3.8f, -15330802),
-                b(0.3f, -4.4f, -3.95f, 1.1f, -3.4f, -3.8f, -15330802),
+                b(-1.1f, -4.4f, -3.95f, -0.3f, -3.4f, -3.8f, 0xFF16120E),
+                b(0.3f, -4.4f, -3.95f, 1.1f, -3.4f, -3.8f, 0xFF16120E),
                 b(-0.95f, -4.3f, -4.0f, -0.65f, -4.0f, -3.9f, -1),
                 b(0.45f, -4.3f, -4.0f, 0.75f, -4.0f, -3.9f, -1),
-                b(-0.6f, -2.8f, -3.95f, 0.6f, -2.5f, -3.8f, -10864086));
+                b(-0.6f, -2.8f, -3.95f, 0.6f, -2.5f, -3.8f, 0xFF5A3A2A));
         // EYES is a separate role so render can sway the stalks on their own; the snail is the
         // only pet using it.
         x.pivot(Role.EYES, 0, -5.2f, -2.6f).add(Role.EYES,
@@ -314,8 +314,8 @@ public final class Pets {
     /** Honigbiene: schwebt und schlaegt dauerhaft mit den Fluegeln. */
     private static Pet bee() {
         final int Y = -14040;
-        final int BK = -14804460;
-        final int WING = -2231553;
+        final int BK = 0xFF1E1A14;
+        final int WING = 0xFFDDF2FF;
         Builder x = new Builder("pet_bee", "Biene");
         // Marks the bee as a flier: render adds the hover offset and replaces the idle and burst
         // wing motions with a continuous fast beat.
@@ -342,9 +342,9 @@ public final class Pets {
 
     /** Axolotl mit Kiemen und Flossenschwanz. */
     private static Pet axolotl() {
-        final int RS = -548412;
-        final int RD = -1537360;
-        final int GL = -2076529;
+        final int RS = 0xFFF7A1C4;
+        final int RD = 0xFFE88AB0;
+        final int GL = 0xFFE0508F;
         Builder x = new Builder("pet_axolotl", "Axolotl");
         x.add(Role.BODY,
                 b(-1.6f, -2.2f, -2.8f, 1.6f, -0.4f, 2.6f, RS),
@@ -355,9 +355,9 @@ public final class Pets {
         // Kopf mit Augen, Mund und Kiemen: drei links, drei rechts, eine oben
         x.pivot(Role.HEAD, 0, -1.4f, -2.8f).add(Role.HEAD,
                 b(-2.0f, -3.2f, -5.6f, 2.0f, -0.4f, -2.6f, RS),
-                b(-1.3f, -2.6f, -5.75f, -0.7f, -2.0f, -5.6f, -15069160),
-                b(0.7f, -2.6f, -5.75f, 1.3f, -2.0f, -5.6f, -15069160),
-                b(-0.8f, -1.2f, -5.7f, 0.8f, -0.9f, -5.6f, -7718310),
+                b(-1.3f, -2.6f, -5.75f, -0.7f, -2.0f, -5.6f, 0xFF1A1018),
+                b(0.7f, -2.6f, -5.75f, 1.3f, -2.0f, -5.6f, 0xFF1A1018),
+                b(-0.8f, -1.2f, -5.7f, 0.8f, -0.9f, -5.6f, 0xFF8A3A5A),
                 b(-3.0f, -4.0f, -4.0f, -2.0f, -3.0f, -3.4f, GL),
                 b(-3.2f, -2.8f, -4.0f, -2.0f, -2.2f, -3.4f, GL),
                 b(-3.0f, -1.9f, -4.0f, -2.0f, -1.2f, -3.4f, GL),
