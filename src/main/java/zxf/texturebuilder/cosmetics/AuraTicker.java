@@ -57,14 +57,14 @@ public final class AuraTicker {
     }
 
     private static void spawn(class_310 mc, class_1657 p, Cosmetic c) {
-        String kind = c.particle();
-        boolean ambient = kind.equals("heart") || kind.equals("note");
+        String particle = c.particle();
+        boolean ambient = particle.equals("heart") || particle.equals("note");
         // Heart and note are sparser: a spiral group every 4 steps instead of 2, and random extras
         // every 9 steps instead of 4.
         int period = ambient ? 4 : 2; // Ticks zwischen Spawn-Grüppchen
         // Per-Spieler-Versatz, damit nicht alle Auren synchron laufen.
         int phase = tick + p.method_5628() * 7;
-        class_2394 fx = effect(kind);
+        class_2394 fx = effect(particle);
         if (phase % period == 0) {
             // Spirale: Winkel läuft über die Zeit, Höhe läuft an der Figur hoch.
             double ang = phase * 0.22;
@@ -79,7 +79,7 @@ public final class AuraTicker {
                 double z = p.method_23321() + Math.sin(a) * 0.75;
                 // Noten bekommen einen wechselnden Farbwert (erstes Geschwindigkeitsargument), der
                 // Rest keinen.
-                double vy = kind.equals("note") ? (phase % 24) / 24.0 : 0.0;
+                double vy = particle.equals("note") ? (phase % 24) / 24.0 : 0.0;
                 mc.field_1687.method_8494(fx, x, p.method_23318() + 0.1 + h, z, vy, 0, 0);
             }
         }
@@ -90,7 +90,7 @@ public final class AuraTicker {
             // The radius is 0.45 plus up to 0.55 times a random value from method_43058.
             double rad = 0.45 + r.method_43058() * 0.55;
             // Noten: zufaelliger Farbwert im ersten Argument; der Rest steigt langsam.
-            boolean note = kind.equals("note");
+            boolean note = particle.equals("note");
             double vy = note ? r.method_43058() : 0.015;
             mc.field_1687.method_8494(fx,
                     p.method_23317() + Math.cos(a) * rad,

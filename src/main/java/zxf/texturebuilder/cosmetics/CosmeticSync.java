@@ -61,7 +61,7 @@ public final class CosmeticSync {
      *  Namensfarben nach Namen zuordnen lassen. */
     private static final Map<UUID, String> NAMES = new ConcurrentHashMap<>();
     /** Zeitpunkt der letzten erfolgreichen Abfrage. */
-    private static volatile long lastLine;
+    private static volatile long lastPoll;
     private static final HttpClient HTTP = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(10)).build();
 
@@ -295,7 +295,7 @@ public final class CosmeticSync {
                 if (res.statusCode() == 200) {
                     status = "verbunden";
                     backoff = 6;
-                    lastLine = System.currentTimeMillis();
+                    lastPoll = System.currentTimeMillis();
                     for (String line : res.body().split("\n"))
                         if (!line.isBlank()) handleLine(line);
                 } else {

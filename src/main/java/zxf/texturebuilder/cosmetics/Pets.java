@@ -159,30 +159,30 @@ public final class Pets {
         final int FH   = 0xFF2C2D34;
         final int FL   = 0xFF6A6C78;
         final int EYE  = -11718;
-        Builder x = new Builder("pet_crow", "Rabe");
-        x.add(Role.BODY,
+        Builder pet = new Builder("pet_crow", "Rabe");
+        pet.add(Role.BODY,
                 b(-1.6f, -4.4f, -2.0f, 1.6f, -1.2f, 2.2f, F),
                 b(-1.2f, -3.6f, -2.2f, 1.2f, -1.4f, -1.6f, FL),
                 b(-1.1f, -1.2f, -0.6f, -0.5f, 0.0f, 0.0f, 0xFF3A3020),
                 b(0.5f, -1.2f, -0.6f, 1.1f, 0.0f, 0.0f, 0xFF3A3020));
         // Pivots sit at the joints: the crow's head pivots at y = -4.2, the bottom face of the
         // head box, and the tail at z = 2.0, the tail box's front face.
-        x.pivot(Role.HEAD, 0, -4.2f, -1.0f).add(Role.HEAD,
+        pet.pivot(Role.HEAD, 0, -4.2f, -1.0f).add(Role.HEAD,
                 b(-1.4f, -7.0f, -2.8f, 1.4f, -4.2f, 0.0f, F),
                 b(-0.5f, -5.9f, -4.3f, 0.5f, -5.0f, -2.8f, 0xFF26221E),
                 b(-1.2f, -6.5f, -2.95f, -0.4f, -5.7f, -2.8f, EYE),
                 b(0.4f, -6.5f, -2.95f, 1.2f, -5.7f, -2.8f, EYE),
                 b(-0.9f, -6.3f, -3.0f, -0.6f, -5.9f, -2.9f, 0xFF101010),
                 b(0.6f, -6.3f, -3.0f, 0.9f, -5.9f, -2.9f, 0xFF101010));
-        x.pivot(Role.TAIL, 0, -2.6f, 2.0f).add(Role.TAIL,
+        pet.pivot(Role.TAIL, 0, -2.6f, 2.0f).add(Role.TAIL,
                 b(-1.1f, -3.0f, 2.0f, 1.1f, -2.3f, 4.8f, FH));
         // Wing pivots lie on each wing's inner edge (x = 1.6 here, -1.6 for the right wing), so
         // the wing rotations in render swing them from that edge instead of their middle.
-        x.pivot(Role.WING_L, 1.6f, -4.2f, 0.0f).add(Role.WING_L,
+        pet.pivot(Role.WING_L, 1.6f, -4.2f, 0.0f).add(Role.WING_L,
                 b(1.6f, -4.2f, -1.4f, 2.1f, -1.4f, 2.8f, FH));
-        x.pivot(Role.WING_R, -1.6f, -4.2f, 0.0f).add(Role.WING_R,
+        pet.pivot(Role.WING_R, -1.6f, -4.2f, 0.0f).add(Role.WING_R,
                 b(-2.1f, -4.2f, -1.4f, -1.6f, -1.4f, 2.8f, FH));
-        return x.build();
+        return pet.build();
     }
 
     /** Golddrache mit Fledermausfluegeln und Hoernern. */
@@ -193,11 +193,11 @@ public final class Pets {
         final int MEM = 0xFFF59B2E;
         final int BON = 0xFFE8892A;
         final int EYE = 0xFF4CE0D0;
-        Builder x = new Builder("pet_gold_dragon", "Golddrache");
+        Builder pet = new Builder("pet_gold_dragon", "Golddrache");
         // Overrides the 1.15 default; render applies it uniformly to the whole pet.
-        x.scale = 1.05f;
+        pet.scale = 1.05f;
         // Koerper mit heller Bauchscheibe, Beinen und Rueckenzacken
-        x.add(Role.BODY,
+        pet.add(Role.BODY,
                 b(-2.0f, -6.0f, -3.0f, 2.0f, -2.2f, 3.0f, H),
                 b(-1.5f, -2.4f, -2.6f, 1.5f, -2.1f, 2.2f, BLY),
                 b(-2.0f, -2.4f, -2.6f, -0.9f, 0.0f, -1.4f, HU),
@@ -208,7 +208,7 @@ public final class Pets {
                 b(-0.5f, -6.8f, 0.8f, 0.5f, -6.0f, 1.8f, BON),
                 b(-1.2f, -5.6f, -3.8f, 1.2f, -3.4f, -2.8f, H));
         // Kopf: Schnauze, Augen, Hoerner
-        x.pivot(Role.HEAD, 0, -5.2f, -3.0f).add(Role.HEAD,
+        pet.pivot(Role.HEAD, 0, -5.2f, -3.0f).add(Role.HEAD,
                 b(-1.8f, -9.4f, -6.0f, 1.8f, -6.2f, -2.6f, H),
                 b(-1.3f, -8.0f, -7.8f, 1.3f, -6.2f, -6.0f, HU),
                 b(-0.9f, -7.7f, -7.95f, -0.4f, -7.2f, -7.8f, 0xFF5A3A08),
@@ -220,25 +220,25 @@ public final class Pets {
                 b(-1.2f, -11.4f, -3.2f, -0.8f, -10.8f, -2.4f, BON),
                 b(0.8f, -11.4f, -3.2f, 1.2f, -10.8f, -2.4f, BON));
         // Schwanz
-        x.pivot(Role.TAIL, 0, -3.6f, 3.0f).add(Role.TAIL,
+        pet.pivot(Role.TAIL, 0, -3.6f, 3.0f).add(Role.TAIL,
                 b(-1.0f, -4.4f, 3.0f, 1.0f, -2.6f, 6.6f, H),
                 b(-0.6f, -4.0f, 6.6f, 0.6f, -2.8f, 9.0f, HU),
                 b(-0.9f, -4.6f, 8.6f, 0.9f, -2.4f, 9.6f, BON));
         // Fledermausfluegel: Knochenstreben und Membran
-        x.pivot(Role.WING_L, 2.0f, -5.6f, -0.5f).add(Role.WING_L,
+        pet.pivot(Role.WING_L, 2.0f, -5.6f, -0.5f).add(Role.WING_L,
                 b(2.0f, -7.4f, -0.9f, 6.5f, -6.8f, -0.3f, BON),
                 b(6.0f, -9.2f, -0.9f, 6.6f, -6.8f, -0.3f, BON),
                 b(2.0f, -6.8f, -0.8f, 6.0f, -4.6f, -0.4f, MEM),
                 b(4.0f, -8.8f, -0.8f, 6.0f, -6.8f, -0.4f, MEM),
                 b(6.6f, -9.0f, -0.8f, 7.6f, -6.0f, -0.4f, MEM));
         // Mirror of the left wing in x, with the pivot on its inner edge at x = -2.0.
-        x.pivot(Role.WING_R, -2.0f, -5.6f, -0.5f).add(Role.WING_R,
+        pet.pivot(Role.WING_R, -2.0f, -5.6f, -0.5f).add(Role.WING_R,
                 b(-6.5f, -7.4f, -0.9f, -2.0f, -6.8f, -0.3f, BON),
                 b(-6.6f, -9.2f, -0.9f, -6.0f, -6.8f, -0.3f, BON),
                 b(-6.0f, -6.8f, -0.8f, -2.0f, -4.6f, -0.4f, MEM),
                 b(-6.0f, -8.8f, -0.8f, -4.0f, -6.8f, -0.4f, MEM),
                 b(-7.6f, -9.0f, -0.8f, -6.6f, -6.0f, -0.4f, MEM));
-        return x.build();
+        return pet.build();
     }
 
     /** Strohwichtel mit Strohbueschel auf dem Kopf und winkendem Arm. */
@@ -247,15 +247,15 @@ public final class Pets {
         final int SD = 0xFFD2A82C;
         final int FC = 0xFFD8443A;
         final int CK = -25944;
-        Builder x = new Builder("pet_strawling", "Strohwichtel");
+        Builder pet = new Builder("pet_strawling", "Strohwichtel");
         // Koerper mit rotem Band und Fuessen
-        x.add(Role.BODY,
+        pet.add(Role.BODY,
                 b(-2.2f, -5.2f, -1.8f, 2.2f, -0.8f, 1.8f, S, Box.WEAVE),
                 b(-2.3f, -3.2f, -1.9f, 2.3f, -2.6f, 1.9f, FC),
                 b(-1.8f, -0.9f, -1.2f, -0.4f, 0.0f, 0.6f, SD, Box.WEAVE),
                 b(0.4f, -0.9f, -1.2f, 1.8f, 0.0f, 0.6f, SD, Box.WEAVE));
         // Kopf: rotes Band, Augen mit Glanzpunkt, Wangen, Mund und Strohbueschel
-        x.pivot(Role.HEAD, 0, -5.2f, 0).add(Role.HEAD,
+        pet.pivot(Role.HEAD, 0, -5.2f, 0).add(Role.HEAD,
                 b(-3.0f, -10.6f, -2.6f, 3.0f, -5.2f, 2.6f, S, Box.WEAVE),
                 b(-3.1f, -8.6f, -2.7f, 3.1f, -8.0f, 2.7f, FC),
                 b(-1.8f, -7.6f, -2.75f, -0.9f, -6.4f, -2.6f, 0xFF1A1410),
@@ -268,13 +268,13 @@ public final class Pets {
                 b(-0.5f, -12.0f, -0.5f, 0.5f, -10.6f, 0.5f, SD, Box.WEAVE),
                 b(-1.6f, -11.2f, 0.0f, -0.6f, -10.6f, 1.0f, SD, Box.WEAVE));
         // Arme
-        x.pivot(Role.ARM_L, 2.2f, -4.6f, 0).add(Role.ARM_L,
+        pet.pivot(Role.ARM_L, 2.2f, -4.6f, 0).add(Role.ARM_L,
                 b(2.2f, -4.8f, -0.6f, 3.4f, -2.6f, 0.6f, SD, Box.WEAVE));
         // Both arms pivot on their inner face; render waves only ARM_L and holds ARM_R at a fixed
         // angle.
-        x.pivot(Role.ARM_R, -2.2f, -4.6f, 0).add(Role.ARM_R,
+        pet.pivot(Role.ARM_R, -2.2f, -4.6f, 0).add(Role.ARM_R,
                 b(-3.4f, -4.8f, -0.6f, -2.2f, -2.6f, 0.6f, SD, Box.WEAVE));
-        return x.build();
+        return pet.build();
     }
 
     /** Schnecke mit geschichtetem Haus und Fuehleraugen. */
@@ -284,9 +284,9 @@ public final class Pets {
         final int SHELL = 0xFFC86A2E;
         final int SHELL2 = 0xFFE89A50;
         final int SHELL_DARK = 0xFF8E4418;
-        Builder x = new Builder("pet_snail", "Schnecke");
+        Builder pet = new Builder("pet_snail", "Schnecke");
         // Fuss und Schneckenhaus
-        x.add(Role.BODY,
+        pet.add(Role.BODY,
                 b(-1.6f, -1.8f, -3.2f, 1.6f, 0.0f, 4.0f, BODY),
                 b(-1.2f, -0.4f, 3.6f, 1.2f, 0.0f, 5.0f, BODY2),
                 b(-1.8f, -7.0f, -1.2f, 1.8f, -1.6f, 3.6f, SHELL),
@@ -294,7 +294,7 @@ public final class Pets {
                 b(-2.05f, -5.6f, 0.2f, 2.05f, -3.0f, 2.2f, SHELL_DARK),
                 b(-2.15f, -4.8f, 0.8f, 2.15f, -3.8f, 1.6f, SHELL2));
         // Kopf mit Augen und Mund
-        x.pivot(Role.HEAD, 0, -1.8f, -2.4f).add(Role.HEAD,
+        pet.pivot(Role.HEAD, 0, -1.8f, -2.4f).add(Role.HEAD,
                 b(-1.5f, -5.2f, -3.8f, 1.5f, -1.6f, -1.4f, BODY),
                 b(-1.1f, -4.4f, -3.95f, -0.3f, -3.4f, -3.8f, 0xFF16120E),
                 b(0.3f, -4.4f, -3.95f, 1.1f, -3.4f, -3.8f, 0xFF16120E),
@@ -303,12 +303,12 @@ public final class Pets {
                 b(-0.6f, -2.8f, -3.95f, 0.6f, -2.5f, -3.8f, 0xFF5A3A2A));
         // EYES is a separate role so render can sway the stalks on their own; the snail is the
         // only pet using it.
-        x.pivot(Role.EYES, 0, -5.2f, -2.6f).add(Role.EYES,
+        pet.pivot(Role.EYES, 0, -5.2f, -2.6f).add(Role.EYES,
                 b(-1.2f, -6.8f, -2.9f, -0.6f, -5.2f, -2.3f, BODY2),
                 b(0.6f, -6.8f, -2.9f, 1.2f, -5.2f, -2.3f, BODY2),
                 b(-1.35f, -7.3f, -3.05f, -0.45f, -6.6f, -2.15f, BODY),
                 b(0.45f, -7.3f, -3.05f, 1.35f, -6.6f, -2.15f, BODY));
-        return x.build();
+        return pet.build();
     }
 
     /** Honigbiene: schwebt und schlaegt dauerhaft mit den Fluegeln. */
@@ -316,28 +316,28 @@ public final class Pets {
         final int Y = -14040;
         final int BK = 0xFF1E1A14;
         final int WING = 0xFFDDF2FF;
-        Builder x = new Builder("pet_bee", "Biene");
+        Builder pet = new Builder("pet_bee", "Biene");
         // Marks the bee as a flier: render adds the hover offset and replaces the idle and burst
         // wing motions with a continuous fast beat.
-        x.flies = true;
-        x.add(Role.BODY,
+        pet.flies = true;
+        pet.add(Role.BODY,
                 b(-1.6f, -3.6f, -1.8f, 1.6f, -0.6f, 2.6f, Y),
                 b(-1.7f, -3.7f, -0.4f, 1.7f, -0.5f, 0.3f, BK),
                 b(-1.7f, -3.7f, 1.1f, 1.7f, -0.5f, 1.8f, BK),
                 b(-0.3f, -2.4f, 2.6f, 0.3f, -1.8f, 3.4f, BK));
         // Augen links + rechts, Fuehler oben
-        x.pivot(Role.HEAD, 0, -2.1f, -1.8f).add(Role.HEAD,
+        pet.pivot(Role.HEAD, 0, -2.1f, -1.8f).add(Role.HEAD,
                 b(-1.4f, -3.4f, -3.6f, 1.4f, -0.8f, -1.8f, Y),
                 b(-1.45f, -3.0f, -3.4f, -0.7f, -1.6f, -2.2f, BK),
                 b(0.7f, -3.0f, -3.4f, 1.45f, -1.6f, -2.2f, BK),
                 b(-0.9f, -4.8f, -3.2f, -0.6f, -3.4f, -2.9f, BK),
                 b(0.6f, -4.8f, -3.2f, 0.9f, -3.4f, -2.9f, BK));
         // Flatternde Fluegel
-        x.pivot(Role.WING_L, 0.4f, -3.6f, 0).add(Role.WING_L,
+        pet.pivot(Role.WING_L, 0.4f, -3.6f, 0).add(Role.WING_L,
                 b(0.4f, -3.9f, -0.8f, 3.4f, -3.6f, 1.6f, WING));
-        x.pivot(Role.WING_R, -0.4f, -3.6f, 0).add(Role.WING_R,
+        pet.pivot(Role.WING_R, -0.4f, -3.6f, 0).add(Role.WING_R,
                 b(-3.4f, -3.9f, -0.8f, -0.4f, -3.6f, 1.6f, WING));
-        return x.build();
+        return pet.build();
     }
 
     /** Axolotl mit Kiemen und Flossenschwanz. */
@@ -345,15 +345,15 @@ public final class Pets {
         final int RS = 0xFFF7A1C4;
         final int RD = 0xFFE88AB0;
         final int GL = 0xFFE0508F;
-        Builder x = new Builder("pet_axolotl", "Axolotl");
-        x.add(Role.BODY,
+        Builder pet = new Builder("pet_axolotl", "Axolotl");
+        pet.add(Role.BODY,
                 b(-1.6f, -2.2f, -2.8f, 1.6f, -0.4f, 2.6f, RS),
                 b(-2.2f, -0.6f, -2.4f, -1.2f, 0.0f, -1.4f, RD),
                 b(1.2f, -0.6f, -2.4f, 2.2f, 0.0f, -1.4f, RD),
                 b(-2.2f, -0.6f, 1.2f, -1.2f, 0.0f, 2.2f, RD),
                 b(1.2f, -0.6f, 1.2f, 2.2f, 0.0f, 2.2f, RD));
         // Kopf mit Augen, Mund und Kiemen: drei links, drei rechts, eine oben
-        x.pivot(Role.HEAD, 0, -1.4f, -2.8f).add(Role.HEAD,
+        pet.pivot(Role.HEAD, 0, -1.4f, -2.8f).add(Role.HEAD,
                 b(-2.0f, -3.2f, -5.6f, 2.0f, -0.4f, -2.6f, RS),
                 b(-1.3f, -2.6f, -5.75f, -0.7f, -2.0f, -5.6f, 0xFF1A1018),
                 b(0.7f, -2.6f, -5.75f, 1.3f, -2.0f, -5.6f, 0xFF1A1018),
@@ -366,9 +366,9 @@ public final class Pets {
                 b(2.0f, -1.9f, -4.0f, 3.0f, -1.2f, -3.4f, GL),
                 b(-0.6f, -4.2f, -4.2f, 0.6f, -3.2f, -3.6f, GL));
         // The tail pivots at z = 2.6, its front face, which is also where the body box ends.
-        x.pivot(Role.TAIL, 0, -1.3f, 2.6f).add(Role.TAIL,
+        pet.pivot(Role.TAIL, 0, -1.3f, 2.6f).add(Role.TAIL,
                 b(-0.3f, -2.6f, 2.6f, 0.3f, -0.2f, 6.4f, RD));
-        return x.build();
+        return pet.build();
     }
 
     /**

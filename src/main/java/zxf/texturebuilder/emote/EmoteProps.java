@@ -37,10 +37,10 @@ public final class EmoteProps {
 		return new Box(x0, y0, z0, x1 - x0, y1 - y0, z1 - z0, color);
 	}
 
-	private static Cosmetic model(String id, List<Box> models) {
+	private static Cosmetic model(String id, List<Box> boxes) {
 		// Every prop is a HEAD-kind Cosmetic whose id is the name prefixed with emote_, for
 		// example emote_tower.
-		return new Cosmetic("emote_" + id, id, Cosmetic.Kind.HEAD, models, false, null, null, 0);
+		return new Cosmetic("emote_" + id, id, Cosmetic.Kind.HEAD, boxes, false, null, null, 0);
 	}
 
 	private static float smooth(float k) {
@@ -130,7 +130,7 @@ public final class EmoteProps {
 
 	static {
 		int lapis = 0xFF2457C8, lapis2 = 0xFF1C45A8, speck = 0xFF9CC4FF;
-		List<Box> models = new ArrayList<>();
+		List<Box> boxes = new ArrayList<>();
 		// half holds each layer's full width, halved below into h; off moves each layer's centre
 		// on x and z so the layers do not line up exactly.
 		float[] half = { 12.5f, 11.5f, 11f, 10.5f, 9.5f };
@@ -141,22 +141,22 @@ public final class EmoteProps {
 			float h = half[k] / 2, ox = off[k][0], oz = off[k][1];
 			// Layers are 4 tall and step down by 4: k 0 spans 20 to 24, and k 4 spans 4 to 8.
 			float y1 = TOWER_H + 4 - 4 * k, y0 = y1 - 4;
-			models.add(b(ox - h, y0, oz - h, ox + h, y1, oz + h, k % 2 == 0 ? lapis : lapis2));
+			boxes.add(b(ox - h, y0, oz - h, ox + h, y1, oz + h, k % 2 == 0 ? lapis : lapis2));
 			for (int i = 0; i < 3; i++) {
 				// Keeps each speck at least 1 unit from either edge of the face: x runs from
 				// ox-h+1 to ox+h-2, and the speck is 1 wide.
 				float x = ox - h + 1 + r.nextFloat() * (2 * h - 3), y = y0 + .6f + r.nextFloat() * 2.4f;
 				// The front speck sits on the face at oz-h, reaching .08 outside it and .2 inside
 				// it; the first of each three is white.
-				models.add(b(x, y, oz - h - .08f, x + 1, y + .8f, oz - h + .2f, i == 0 ? 0xFFFFFFFF : speck));
+				boxes.add(b(x, y, oz - h - .08f, x + 1, y + .8f, oz - h + .2f, i == 0 ? 0xFFFFFFFF : speck));
 				float z = oz - h + 1 + r.nextFloat() * (2 * h - 3);
 				// The two side specks share one y and z, mirrored onto the +x and -x faces. That
 				// makes 9 specks plus the slab, 10 boxes per layer and 50 in all.
-				models.add(b(ox + h - .2f, y, z, ox + h + .08f, y + .8f, z + 1, speck));
-				models.add(b(ox - h - .08f, y, z, ox - h + .2f, y + .8f, z + 1, speck));
+				boxes.add(b(ox + h - .2f, y, z, ox + h + .08f, y + .8f, z + 1, speck));
+				boxes.add(b(ox - h - .08f, y, z, ox - h + .2f, y + .8f, z + 1, speck));
 			}
 		}
-		TOWER = model("tower", models);
+		TOWER = model("tower", boxes);
 	}
 
 	public static float towerHeight(float t) {
