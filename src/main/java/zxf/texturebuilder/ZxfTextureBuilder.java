@@ -14,7 +14,6 @@ import net.minecraft.class_1007;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
-import net.minecraft.class_3883;
 
 import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
@@ -55,7 +54,7 @@ public final class ZxfTextureBuilder implements ClientModInitializer {
         LivingEntityFeatureRendererRegistrationCallback.EVENT.register((type, entityRenderer, helper, ctx) -> {
             // Only player renderers get the cosmetic layer; every other living-entity renderer is
             // left as it is.
-            if (entityRenderer instanceof class_1007<?> pr) helper.register(new CosmeticFeatureRenderer((class_3883) pr));
+            if (entityRenderer instanceof class_1007<?> pr) helper.register(new CosmeticFeatureRenderer(pr));
         });
 
         // Aura-Ticker

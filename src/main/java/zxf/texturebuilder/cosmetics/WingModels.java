@@ -329,8 +329,7 @@ public final class WingModels {
                     for (int i = 0; i < w; i++) {
                         out.set(u0 + dep + i, v0 + dep + j,
                                 shade(col[(c.y + j) * W + c.x + i], 0.9f));
-                        int col2 = col[(c.y + j) * W + c.x + w - 1 - i];
-                        out.set(u0 + 2 * dep + w + i, v0 + dep + j, col2);
+                        out.set(u0 + 2 * dep + w + i, v0 + dep + j, col[(c.y + j) * W + c.x + w - 1 - i]);
                     }
                     // The two side strips repeat the cube's leftmost and rightmost column colours
                     // at 0.78, one strip per row.

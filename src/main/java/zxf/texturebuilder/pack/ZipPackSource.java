@@ -29,7 +29,7 @@ public final class ZipPackSource implements PackSource {
         key = zipFile.getFileName().toString();
         zip = new ZipFile(zipFile.toFile());
 
-        // 1) Root-Ordner bestimmen: entweder direkt 'pack.mcmeta' oder ein Verzeichnis, das sie enthaelt.
+        // Root-Ordner bestimmen: entweder direkt 'pack.mcmeta' oder ein Verzeichnis, das sie enthaelt.
         String rootPrefix = null;
         if (zip.getEntry("pack.mcmeta") != null) rootPrefix = "";
         else {
