@@ -69,7 +69,7 @@ public final class LivePack {
         Files.writeString(dir.resolve("pack.mcmeta"), gson.toJson(mcmeta), StandardCharsets.UTF_8);
         // Without this marker the next clear leaves the folder untouched, so the old textures
         // would stay on disk.
-        Files.writeString(dir.resolve("zxf-builder.json"), gson.toJson(marker), StandardCharsets.UTF_8);
+        Files.writeString(dir.resolve(PackExporter.MARKER), gson.toJson(marker), StandardCharsets.UTF_8);
         Files.write(dir.resolve("pack.png"),
                 PackExporter.collage(cfg.accent, col.icons()).encodePng());
 
@@ -86,7 +86,7 @@ public final class LivePack {
 
     private static void clear(Path dir) throws IOException {
         // Nur eigenen Ordner (mit Marker) loeschen - im Zweifel nichts tun.
-        if (!Files.isDirectory(dir) || !Files.exists(dir.resolve("zxf-builder.json"))) return;
+        if (!Files.isDirectory(dir) || !Files.exists(dir.resolve(PackExporter.MARKER))) return;
         try (var walk = Files.walk(dir)) {
             // Reverse path order puts children before their parents, so each directory is already
             // empty when deleteIfExists reaches it; for example dir/a/b.png goes before dir/a,

@@ -94,7 +94,7 @@ public final class PackExporter {
         for (Category c : Catalog.categories()) for (Slot s : c.slots()) {
             String key = cfg.selections.get(s.id);
             // Slots with no saved key or the key "vanilla" contribute nothing and are not counted.
-            if (key == null || key.equals("vanilla")) continue;
+            if (key == null || key.equals(Variant.VANILLA_KEY)) continue;
             Variant v = scanner.find(s, key);
             // A saved key the scanner no longer finds is only logged, so one stale selection does
             // not abort the whole collection.

@@ -74,7 +74,7 @@ public final class PackScanner {
                 // A folder counts only with a pack.mcmeta at its root, and the marker file
                 // excludes builder output.
                 if (Files.isDirectory(p) && Files.exists(p.resolve("pack.mcmeta"))) {
-                    if (!Files.exists(p.resolve("zxf-builder.json"))) {
+                    if (!Files.exists(p.resolve(PackExporter.MARKER))) {
                         packs.add(new DirPackSource(p));
                     }
                 } else if (Files.isRegularFile(p)
