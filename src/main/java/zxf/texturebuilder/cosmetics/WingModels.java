@@ -793,7 +793,7 @@ public final class WingModels {
         }
         // Eiszapfen hängen unter Arm und Fingern
         for (int i = 0; i < 26; i++) {
-            float t = (i + 0.5f) / 26;
+            float t;
             float[] a, b;
             if (i < 6) { a = ROOT; b = WRIST; t = (i + 0.5f) / 6; }   // Arm
             else {
